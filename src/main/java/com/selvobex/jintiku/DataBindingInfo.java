@@ -1,0 +1,4 @@
+package com.selvobex.jintiku;
+
+public class DataBindingInfo {
+}
