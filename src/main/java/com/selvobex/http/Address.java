@@ -9,7 +9,7 @@ package com.selvobex.http;
  */
 public class Address {
 
-    public static String HOST = "https://api.quizapp.example/";
+    public static String HOST = System.getProperty("jintiku.host", "https://api.quizapp.example/");
 
     /**
      * Written as a full literal, not built from HOST, so changing HOST does not move this URL;

@@ -41,7 +41,7 @@ public class AffirmAgreementActivity extends BaseActivity {
                 .go("http://m.edu-site.example/zhuanti/202012kqym");
         WebSettings webSettings = mAgentwebView.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webSettings.setBlockNetworkImage(false);
         webSettings.setJavaScriptEnabled(true);

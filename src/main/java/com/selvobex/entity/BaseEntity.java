@@ -1,0 +1,26 @@
+package com.selvobex.entity;
+
+/**
+ * Envelope shared by most answers: {"success": true, "message": "..."}.
+ */
+public class BaseEntity {
+
+    private boolean success;
+    private String message;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

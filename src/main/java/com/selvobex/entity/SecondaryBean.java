@@ -1,0 +1,4 @@
+package com.selvobex.entity;
+
+public class SecondaryBean extends BaseEntity {
+}

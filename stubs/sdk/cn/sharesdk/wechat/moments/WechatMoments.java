@@ -1,0 +1,6 @@
+package cn.sharesdk.wechat.moments;
+
+/** Stand-in for ShareSDK's WeChat Moments platform: only its name is used (ShareSDK.getPlatform). */
+public class WechatMoments {
+    public static final String NAME = "WechatMoments";
+}
