@@ -47,6 +47,8 @@ unpack)
       if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$classes" -x 'META-INF/*' </dev/null || [ $? -eq 11 ]; fi
     done
   done 3< <(paste -d' ' <(list_aars "$list") <(unpacked_dirs "$list" "$unpack"))
+  # SmartRefreshLayout's classes name the old support library: move them to androidx (Jetifier's job)
+  java "$(dirname "$0")/Jetify.java" "$classes/com/scwang"
   echo "android-res: $(list_aars "$list" | wc -l) AARs unpacked into $unpack, classes into $classes"
   ;;
 aapt)

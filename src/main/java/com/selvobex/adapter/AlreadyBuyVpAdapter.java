@@ -30,6 +30,13 @@ public class AlreadyBuyVpAdapter extends FragmentPagerAdapter {
         return fragments.size();
     }
 
+    public void setPageTitle(int position, String title) {
+        if (position < titles.size()) {
+            titles.set(position, title);
+            notifyDataSetChanged();
+        }
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         return titles.get(position);

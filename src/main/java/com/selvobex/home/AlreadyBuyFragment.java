@@ -87,6 +87,13 @@ public class AlreadyBuyFragment extends BaseViewPagerFragment {
         mTabSelect.setupWithViewPager(mVpAlreadyBuy);
     }
 
+    /** Retitles a page (AlreadyBuyAllFragment appends the counts); the tabs follow the adapter. */
+    public static void update(int position, String title) {
+        if (mAlreadyBuyVpAdapter != null) {
+            mAlreadyBuyVpAdapter.setPageTitle(position, title);
+        }
+    }
+
     @Override
     public void fetchData() {
         Bundle bundle = getArguments();

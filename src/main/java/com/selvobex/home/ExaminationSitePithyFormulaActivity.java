@@ -122,10 +122,10 @@ public class ExaminationSitePithyFormulaActivity extends BaseFragment {
     @Override
     public void addOnClick() {
 
-        testFormAdapter.setOnClickListener(new TestReadAdapter.OnClickListener() {
+        testFormAdapter.setOnClickListener(new com.selvobex.clicklistener.OnClickListener() {
 
             @Override
-            public void onClickListener(int position) {
+            public void OnClick(int position) {
                 Intent intent = new Intent();
                 // is_buy is parsed as an int, so a null or non-numeric value throws. A value of 0
                 // opens EmphasisDetailsActivity with product_type 5. Any other value opens

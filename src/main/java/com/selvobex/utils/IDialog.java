@@ -23,8 +23,8 @@ public abstract class IDialog {
 
     /**
      * Uses the showdialogx layout, whose view ids differ from the showdialog variants. oktext goes
-     * on the right view, which fires rightButton, and notext on the left view, which fires
-     * leftButton.
+     * on the left view, which fires leftButton, and notext on the right view, which fires
+     * rightButton.
      */
     public void show(Context cxt, String title, String content, String oktext, String notext) {
         mDialog = new Dialog(cxt, R.style.loading_dialog);
@@ -34,9 +34,9 @@ public abstract class IDialog {
         TextView tvcontent = (TextView) view.findViewById(R.id.tv_dialog_content);
         tvcontent.setText(content);
         TextView ok = (TextView) view.findViewById(R.id.tv_dialog_right);
-        ok.setText(oktext);
+        ok.setText(notext);
         TextView no = (TextView) view.findViewById(R.id.tv_dialog_left);
-        no.setText(notext);
+        no.setText(oktext);
         ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
