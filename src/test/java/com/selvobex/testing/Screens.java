@@ -9,9 +9,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -66,6 +68,24 @@ public final class Screens {
 
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The text of the last toast shown (plain or with the app's own toast layouts), or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text != null && !text.isEmpty()) {
+            return text;
+        }
+        View view = toast.getView();
+        if (view == null) {
+            return null;
+        }
+        View message = view.findViewById(android.R.id.message);
+        return message instanceof TextView ? ((TextView) message).getText().toString() : joined(view);
     }
 
     /** Every non-empty text shown under the view, in layout order. */
