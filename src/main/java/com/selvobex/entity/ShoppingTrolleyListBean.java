@@ -49,7 +49,7 @@ public class ShoppingTrolleyListBean extends BaseEntity {
 
             public static class OnsaleDTO {
 
-                private String id;
+                private String id = "";
                 private String name;
                 private String images;
                 private String price;
