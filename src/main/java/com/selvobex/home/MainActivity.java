@@ -11,11 +11,17 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.selvobex.application.BaseActivity;
 import com.selvobex.application.SPManager;
 import com.selvobex.home.book.BookFragment;
+import com.selvobex.http.Address;
+import com.selvobex.http.EntityHttpResponseHandler;
+import com.selvobex.http.HH;
 import com.selvobex.jintiku.R;
 import com.selvobex.utils.LoginUtils;
+import com.loopj.android.http.RequestParams;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -68,6 +74,31 @@ public class MainActivity extends BaseActivity {
         navigationBar.setTabs(TAB_TITLES);
         navigationBar.setOnTabSelectedListener(this::showTab);
         navigationBar.selectTab(0, true);
+        keepStartAdvert();
+    }
+
+    /**
+     * Looks up the start-up advert running for the subject and keeps its id (0 for none), which
+     * the next StartActivity reads to show AdvertActivity before this screen.
+     */
+    private void keepStartAdvert() {
+        if (TextUtils.isEmpty(SPManager.getUId(this))) {
+            return;
+        }
+        RequestParams params = new RequestParams();
+        params.put("new_subject_id", majorId);
+        HH.init(Address.JINTIKUSCREENINFO, params).call(new EntityHttpResponseHandler() {
+            @Override
+            public void callBack(String response) {
+                JSONObject json = JSON.parseObject(response);
+                JSONObject entity = json == null ? null : json.getJSONObject("entity");
+                JSONObject info = entity == null ? null : entity.getJSONObject("info");
+                if (json != null && json.getBooleanValue("success")) {
+                    SPManager.setAdvertId(MainActivity.this, SPManager.getProfessionId(MainActivity.this),
+                            info == null ? 0 : info.getIntValue("id"));
+                }
+            }
+        }).post();
     }
 
     @Override

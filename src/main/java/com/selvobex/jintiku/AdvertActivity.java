@@ -20,7 +20,8 @@ import com.selvobex.utils.AdJumpUtils;
 import com.loopj.android.http.RequestParams;
 
 /**
- * Start-up advert of the current subject (JINTIKUSCREENINFO: entity.image, url, type, title).
+ * Start-up advert of the current subject (JINTIKUSCREENINFO: entity.info = {image, url, type,
+ * title}, the first advert running for it).
  * It closes into MainActivity after a 3-second countdown, on "skip", or when there is nothing to
  * show; tapping the picture opens the advert over the main screen.
  */
@@ -58,7 +59,8 @@ public class AdvertActivity extends BaseActivity {
             @Override
             public void callBack(String response) {
                 JSONObject json = JSON.parseObject(response);
-                JSONObject entity = json == null ? null : json.getJSONObject("entity");
+                JSONObject body = json == null ? null : json.getJSONObject("entity");
+                JSONObject entity = body == null ? null : body.getJSONObject("info");
                 if (entity == null || !json.getBooleanValue("success")
                         || TextUtils.isEmpty(entity.getString("image"))) {
                     goMain(false);

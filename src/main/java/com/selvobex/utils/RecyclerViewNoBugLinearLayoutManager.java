@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * LinearLayoutManager that swallows the "Inconsistency detected" IndexOutOfBoundsException
  * RecyclerView throws when an adapter's data changes without a matching notify call, instead of
- * crashing the screen; and turns off predictive animations, which trigger it most.
+ * crashing the screen (when laying out or scrolling); and turns off predictive animations, which trigger it most.
  */
 public class RecyclerViewNoBugLinearLayoutManager extends LinearLayoutManager {
 
@@ -26,6 +26,17 @@ public class RecyclerViewNoBugLinearLayoutManager extends LinearLayoutManager {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
+        }
+    }
+
+    /** A refresh header scrolls the list while it closes, which can meet the same stale data. */
+    @Override
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        try {
+            return super.scrollVerticallyBy(dy, recycler, state);
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+            return 0;
         }
     }
 

@@ -38,6 +38,20 @@ public final class Screens {
         }
     }
 
+    /**
+     * Launches the screen while the stand-in server holds back its answers, so that the screen is
+     * shown (a pager's pages made) before the first answer arrives, as on a device where the
+     * first frame comes long before the network answers.
+     */
+    public static <T extends Activity> T launchBeforeReplies(Intent intent) {
+        T activity;
+        synchronized (StubHost.server().store()) {
+            activity = launch(intent);
+        }
+        idle();
+        return activity;
+    }
+
     /** The next screen the activity started, launched; fails when it started none. */
     public static <T extends Activity> T follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -64,6 +78,20 @@ public final class Screens {
     public static void click(View view) {
         view.performClick();
         idleFor(600);
+    }
+
+    /**
+     * Forgets the last tap of the app's double-tap guard (utils.Utils keeps it in a static field,
+     * while the clock starts again with every test, so a tap of an earlier test can swallow one).
+     */
+    public static void forgetLastTap() {
+        try {
+            java.lang.reflect.Field last = com.selvobex.utils.Utils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static Dialog latestDialog() {

@@ -19,7 +19,14 @@ public final class StubHost {
     private StubHost() {
     }
 
+    /**
+     * The server, started on first use. Each call also forgets what static fields of the app kept
+     * from an earlier test (the double-tap guard's last tap, the shown "log in again" prompt),
+     * since every test is a fresh start of the app while those fields outlive it.
+     */
     public static synchronized StubServer server() {
+        forget(com.selvobex.utils.Utils.class, "lastClickTime", 0L);
+        forget(com.selvobex.utils.DialogUtils.class, "loginAgainDialog", null);
         if (server == null) {
             System.setProperty("stubserver.today", "2026-12-17");
             try {
@@ -30,6 +37,16 @@ public final class StubHost {
             System.setProperty("jintiku.host", server.baseUrl());
         }
         return server;
+    }
+
+    private static void forget(Class<?> owner, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper, where the app's HTTP callbacks arrive, until the condition holds. */

@@ -925,7 +925,8 @@ final class QuestionRoutes extends Routes {
         if (type < 1 || type > 4) {
             return fail("请选择纠错类型");
         }
-        String content = require(req, "content", "请填写纠错内容");
+        // A description is needed for "other" only (TikuErroCorrection asks the same).
+        String content = type == 4 ? require(req, "content", "请填写纠错内容") : req.param("content");
         if (content.length() > 500) {
             return fail("纠错内容不能超过500字");
         }

@@ -387,6 +387,8 @@ public final class ShopRoutes extends Routes {
         for (JSONObject def : ownCoupons(store, u, scope)) {
             JSONObject c = pick(def, "privilege_id", "title", "content", "discount_info", "discount",
                     "money_condition", "money_info", "date");
+            // The app's coupon rows read "discount" as the badge kind, as in the coupon list.
+            c.put("discount", PayRoutes.badge(def));
             c.put("usable", couponUsable(store, def, scope, subjects, amount) ? "true" : "false");
             c.put("new", "0");
             c.put("isnew", "0");
@@ -818,7 +820,8 @@ public final class ShopRoutes extends Routes {
                 relation.add(obj("id", r.getString("id"), "product_name", r.getString("product_name"),
                         "product_type", String.valueOf(r.getIntValue("product_type")), "image", r.getString("image"),
                         "virtual_buy_number", virtualBuyNumber(r), "original_price", fmt(o), "current_price", fmt(c),
-                        "discount", fmt(o.subtract(c).max(BigDecimal.ZERO)),
+                        // whole yuan: the add-on rows read it with Integer.parseInt
+                        "discount", o.subtract(c).max(BigDecimal.ZERO).setScale(0, RoundingMode.HALF_UP).toPlainString(),
                         "discount_time", end == null ? "" : end.format(Store.SECOND),
                         "is_free", c.signum() == 0 ? "1" : "0", "month_list", monthList(r),
                         "check", false, "selectPosition", 0));
@@ -1217,7 +1220,9 @@ public final class ShopRoutes extends Routes {
         JSONObject u = requireUser(req);
         String sid = req.param("new_subject_id");
         int type = req.intParam("type", 0);
-        List<Bought> items = select(u, sid, type, 0);
+        // here a type is a place in label_data (1 题库, 2 课程, 3 考点, 4 图书): the material
+        // square's 我已购买 (KdShoppingA) asks for type 3; 0 = all
+        List<Bought> items = select(u, sid, type >= 1 && type <= LABEL_ORDER.length ? LABEL_ORDER[type - 1] : 0, 0);
         JSONArray labels = new JSONArray();
         for (int cat : LABEL_ORDER) {
             List<Bought> of = select(u, sid, cat, 0);

@@ -375,7 +375,7 @@ public class Fragment_LvDetails extends BaseFragment {
                 // The status 2 last-level case is checked first so it takes precedence over the
                 // plain status 2 case.
                 if (mEntity.getOpen_status() == 2 && mPosition == mAiActivity.mLvEntity.getEntity().size() - 1) {
-                    intent2.putExtra(" wheredoes", -3);
+                    intent2.putExtra("wheredoes", -3);
                 } else if (mEntity.getOpen_status() == 2) {
                     intent2.putExtra("wheredoes", -2);
                 } else if (mEntity.getOpen_status() == 1 && mPosition == mAiActivity.mLvEntity.getEntity().size() - 1) {
@@ -388,7 +388,7 @@ public class Fragment_LvDetails extends BaseFragment {
             case R.id.ai_appraisal_bt_next_lv_test:
                 // This uses the pager's current item, not mPosition. On the last page the tap does
                 // nothing.
-                if (mAiActivity.mLvEntity.getEntity().size() - 1 == mAiActivity.mAiAppraisalLvVp.getCurrentItem()) {
+                if (mAiActivity.mLvEntity.getEntity().size() == mAiActivity.mAiAppraisalLvVp.getCurrentItem()) {
                     return;
                 }
                 mAiActivity.mAiAppraisalLvVp.setCurrentItem(mAiActivity.mAiAppraisalLvVp.getCurrentItem() + 1);

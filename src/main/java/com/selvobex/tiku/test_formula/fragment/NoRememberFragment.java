@@ -278,6 +278,7 @@ public class NoRememberFragment extends BaseFragment {
         params.put("new_subject_id", subjectId);
         // The entry is chosen by the pager's current page, not by this fragment's id.
         params.put("exam_details_id", professionNoRememberActivity.list.get(professionNoRememberActivity.vp.getCurrentItem()).getId());
+        chosePostion = professionNoRememberActivity.vp.getCurrentItem();
         // Status 1 marks the entry as remembered.
         params.put("status", 1);
         HH.init(Address.SAVETESTPOINTKNACKSTATUS, params).call(new EntityHttpResponseHandler() {
@@ -285,7 +286,7 @@ public class NoRememberFragment extends BaseFragment {
             public void callBack(String responseInfo) {
                 SaveTestPointKnackStatusBean saveTestAutonomyBean = JSON.parseObject(responseInfo, SaveTestPointKnackStatusBean.class);
                 if (saveTestAutonomyBean.isSuccess()) {
-                    // chosePostion is only ever 0 here.
+                    // chosePostion is the page the request was made for.
                     professionNoRememberActivity.list.remove(chosePostion);
                     // If the removed index was the last one, the counter steps back one. For
                     // example, removing index 2 of 3 leaves size 2, so number becomes 1 and the

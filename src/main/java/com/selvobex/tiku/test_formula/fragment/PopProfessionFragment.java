@@ -301,6 +301,7 @@ public class PopProfessionFragment extends BaseFragment {
         // The item reported is the one on the host's current ViewPager page, looked up in the
         // host's list by that page index.
         params.put("exam_details_id", professionRememberActivity.list.get(professionRememberActivity.vp.getCurrentItem()).getId());
+        chosePostion = professionRememberActivity.vp.getCurrentItem();
         params.put("status", 2);
         HH.init(Address.SAVETESTPOINTKNACKSTATUS, params).call(new EntityHttpResponseHandler() {
             @Override

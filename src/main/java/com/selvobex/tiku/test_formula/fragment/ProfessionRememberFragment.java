@@ -298,6 +298,7 @@ public class ProfessionRememberFragment extends BaseFragment {
         // The record id comes from the activity list at the pager's current item, not from this
         // fragment's own id argument.
         params.put("exam_details_id", professionRememberActivity.list.get(professionRememberActivity.vp.getCurrentItem()).getId());
+        chosePostion = professionRememberActivity.vp.getCurrentItem();
         params.put("status", 2);
         HH.init(Address.SAVETESTPOINTKNACKSTATUS, params).call(new EntityHttpResponseHandler() {
             @Override
