@@ -145,6 +145,7 @@ public class CheckoutTest {
             assertEquals("-68.00", text(order, R.id.tv_coupon));
 
             submit(order);
+            StubHost.await(() -> shadowOf(order).peekNextStartedActivity() != null);
             Intent result = shadowOf(order).getNextStartedActivity();
             assertEquals(PayOverActivity.class.getName(), result.getComponent().getClassName());
             assertEquals("alone_book", result.getStringExtra("buy_type"));

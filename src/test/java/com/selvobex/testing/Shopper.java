@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.hjq.toast.ToastUtils;
 import com.selvobex.stubserver.Store;
 
 import org.robolectric.RuntimeEnvironment;
@@ -21,9 +20,6 @@ public final class Shopper {
     }
 
     public static JSONObject fresh() {
-        // StartActivity's Application.initSDK() sets up the app's toasts at every start.
-        ToastUtils.init(RuntimeEnvironment.getApplication());
-        Screens.forgetLastTap();
         JSONObject u = FreshUser.fresh("1011", "药学专业知识（一）");
         synchronized (StubHost.server().store()) {
             Store.userList(u, "addresses").add(JSONObject.parseObject("{\"id\":\"" + StubHost.server().store().newId()

@@ -1,9 +1,7 @@
 package com.selvobex.testing;
 
-import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.selvobex.application.SPManager;
 import com.selvobex.stubserver.Store;
 import com.selvobex.stubserver.StubServer;
 
@@ -46,34 +44,18 @@ public final class Users {
 
     /**
      * A fresh start of the app: what StartActivity does before any screen shows (the SDKs, toasts
-     * among them, are set up), and, as in a new process, the double-tap guard's last tap and the
-     * "log in again" dialog of earlier tests forgotten (Robolectric restarts its clock and windows
-     * for each test while those static fields stay).
+     * among them, are set up); StubHost.server() forgets what static fields kept from earlier tests.
      */
     public static void appStarted() {
         StubHost.server();
         com.selvobex.application.Application.initSDK();
-        try {
-            java.lang.reflect.Field last = com.selvobex.utils.Utils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-            java.lang.reflect.Field again = com.selvobex.utils.DialogUtils.class.getDeclaredField("loginAgainDialog");
-            again.setAccessible(true);
-            again.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Puts the user into the app's preferences as a login does (uid, ticket, phone, subject). */
     public static void logIn(JSONObject user) {
-        Context context = RuntimeEnvironment.getApplication();
-        SPManager.setUserId(context, user.getString("uid"));
-        SPManager.setTicket(context, user.getString("ticket"));
-        SPManager.setNewPhone(context, user.getString("phone"));
         JSONObject subject = StubHost.server().store().subject(user.getString("subject_id"));
-        SPManager.setMajorId(context, subject == null ? "" : subject.getString("id"));
-        SPManager.setProfessionName(context, subject == null ? "" : subject.getString("name"));
+        FreshUser.logIn(user.getString("uid"), user.getString("ticket"), user.getString("phone"),
+                subject == null ? "" : subject.getString("id"), subject == null ? "" : subject.getString("name"));
     }
 
     /** The server's current copy of the user (synchronized read of one field). */
