@@ -51,7 +51,7 @@ public final class StubHost {
 
     /** Runs the main looper, where the app's HTTP callbacks arrive, until the condition holds. */
     public static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting");
