@@ -55,17 +55,28 @@ public class LivePlayActivity extends AppCompatActivity implements View.OnClickL
         iv_room_back.setOnClickListener(this);
         iv_room_full_screen.setOnClickListener(this);
 
-        String id = getIntent().getStringExtra("liveId");
-        tv_room_title.setText("直播课堂");
-        tv_room_id.setText("课节编号：" + (id == null ? "" : id));
+        String id = getIntent().getStringExtra(idExtra());
+        String[] texts = texts();
+        tv_room_title.setText(texts[0]);
+        tv_room_id.setText(texts[1] + (id == null ? "" : id));
         if (NetworkUtils.isNetworkAvailable(this)) {
-            tv_room_status.setText("直播画面暂时无法播放");
+            tv_room_status.setText(texts[2]);
         } else {
             tv_room_status.setText("请检查你的网络连接");
         }
         if (getIntent().getBooleanExtra("isFullScreen", false)) {
             setLandScape();
         }
+    }
+
+    /** The extra that holds the id the SDK logged in with. */
+    protected String idExtra() {
+        return "liveId";
+    }
+
+    /** Title, id label and status line of the frame. */
+    protected String[] texts() {
+        return new String[] {"直播课堂", "课节编号：", "直播画面暂时无法播放"};
     }
 
     @Override

@@ -133,14 +133,6 @@ public final class Request {
         return t.trim();
     }
 
-    public String header(String name) {
-        return headers.get(name.toLowerCase(Locale.ROOT));
-    }
-
-    public Map<String, String> params() {
-        return Collections.unmodifiableMap(params);
-    }
-
     public Map<String, Upload> files() {
         return Collections.unmodifiableMap(files);
     }
