@@ -14,7 +14,7 @@ public class AgreementActivity extends BaseActivity {
         int code = getIntent().getIntExtra("code", 1);
         setContentViewWhileBar(R.layout.activity_agreement, code == 2 ? "隐私政策" : "用户协议");
         TextView tv_agreement = findViewById(R.id.tv_agreement);
-        tv_agreement.setText(code == 2 ? R.string.areas1_privacy_policy : R.string.areas1_user_agreement);
+        tv_agreement.setText(code == 2 ? R.string.privacy_policy : R.string.user_agreement);
     }
 
     @Override

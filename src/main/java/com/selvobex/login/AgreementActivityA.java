@@ -33,7 +33,7 @@ public class AgreementActivityA extends BaseActivity {
         TextView agreement_text = findViewById(R.id.agreement_text);
         lin_no = findViewById(R.id.lin_no);
         lin_yes = findViewById(R.id.lin_yes);
-        agreement_text.setText(getClickableSpan(getString(R.string.areas1_agreement_summary)));
+        agreement_text.setText(getClickableSpan(getString(R.string.agreement_summary)));
         agreement_text.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
