@@ -153,7 +153,7 @@ public class StartActivity extends BaseActivity {
     }
 
     private void startAccess() {
-
+        SPManager.setIsFirst(this, false);
         handler.postDelayed(runnable, 1000);
     }
 

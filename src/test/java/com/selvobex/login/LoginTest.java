@@ -2,6 +2,7 @@ package com.selvobex.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -73,6 +74,11 @@ public class LoginTest {
         assertTrue(oneTap instanceof OneclickLogin);
         Screens.idleFor(500);
         assertEquals(CodeLoginActivity.class.getName(), Screens.nextScreen(oneTap));
+
+        Activity again = startApp();
+        assertSame(agreement, Screens.latestDialog());
+        Screens.idleFor(1500);
+        assertEquals(OneclickLogin.class.getName(), Screens.nextScreen(again));
     }
 
     @Test
