@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -125,7 +127,7 @@ public class MyActivityTest {
     }
 
     @Test
-    public void aPhotoFromTheGalleryBecomesTheAvatar() throws Exception {
+    public void aPhotoFromTheGalleryOrTheCameraBecomesTheAvatar() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MyActivity my = open();
         String before = user.getString("simage");
@@ -149,6 +151,27 @@ public class MyActivityTest {
             assertFalse(user.getString("simage").equals(before));
         }
         assertTrue(com.selvobex.application.SPManager.getSImage(my).contains("/static/avatar/"));
+
+        // as on a device: storage mounted, and the public Pictures folder lies in the external storage that the provider's paths name
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        String gallery = user.getString("simage");
+        Screens.forgetLastTap();
+        Screens.click(my.findViewById(R.id.imageView_setHeadImage));
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.to_take_photo));
+        Intent capture = shadowOf(my).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.selvobex.jintiku.fileProvider/nbinpic/UserIcon.png", output.toString());
+
+        File shot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "nbinpic/UserIcon.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(my).receiveResult(capture, Activity.RESULT_OK, null);
+        StubHost.await(() -> !gallery.equals(user.getString("simage")));
+        assertTrue(user.getString("simage").startsWith("/static/avatar/" + user.getString("uid") + "-"));
     }
 
     @Test
