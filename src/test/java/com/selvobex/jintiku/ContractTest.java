@@ -120,9 +120,10 @@ public class ContractTest {
         Activity viewer = Screens.launch(look);
         File pdf = new File(viewer.getCacheDir(), "jintiku.pdf");
         ViewGroup pdfView = viewer.findViewById(R.id.pdfView);
-        StubHost.await(() -> ((ViewGroup) pdfView.getChildAt(0)).getChildCount() > 0);          // shown (or its message)
+        StubHost.await(() -> ((ViewGroup) pdfView.getChildAt(0)).getChildCount() > 0);
         String content = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII);
         assertTrue(content.startsWith("%PDF") && content.contains("Order " + orderId));
+        assertEquals("[第1页]", Screens.texts(pdfView).toString());
     }
 
     @Test

@@ -1,28 +1,30 @@
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * Stand-in for the pdfium-based PDF viewer, over the platform's android.graphics.pdf.PdfRenderer:
- * load() renders every page of the file, at the view's width, into a vertical scrolling list and
- * scrolls to the default page. Of the options only defaultPage and spacing (dp) are used; there
- * is no zoom, horizontal mode or password support. A file that cannot be opened shows a message.
+ * Stand-in for the pdfium-based PDF viewer: no renderer (the host, Robolectric, has no
+ * PdfRenderer). load() reads the file and, for a PDF, shows one plain grey placeholder per page
+ * of the file (the pages counted from its "/Type /Page" objects) with its page number, in a
+ * vertical scrolling list, and scrolls to the default page. Of the options only defaultPage and
+ * spacing (dp) are used. A file that is no PDF, or whose pages can't be counted, shows a message.
  */
 public class PDFView extends ScrollView {
+    private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
     private final LinearLayout pages;
 
     public PDFView(Context context) {
@@ -44,32 +46,35 @@ public class PDFView extends ScrollView {
         pages.removeAllViews();
         int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
         int spacing = Math.round(spacingDp * getResources().getDisplayMetrics().density);
-        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-             PdfRenderer renderer = new PdfRenderer(fd)) {
-            for (int i = 0; i < renderer.getPageCount(); i++) {
-                try (PdfRenderer.Page page = renderer.openPage(i)) {
-                    int height = Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth()));
-                    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                    bitmap.eraseColor(Color.WHITE);
-                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    ImageView iv = new ImageView(getContext());
-                    iv.setAdjustViewBounds(true);
-                    iv.setImageBitmap(bitmap);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    lp.topMargin = i == 0 ? 0 : spacing;
-                    pages.addView(iv, lp);
+        int count = 0;
+        try {
+            String content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+            if (content.startsWith("%PDF-")) {
+                for (Matcher m = PAGE.matcher(content); m.find(); ) {
+                    count++;
                 }
             }
-        } catch (Exception | LinkageError e) {
-            Log.w("PDFView", "cannot show " + file, e);
-            pages.removeAllViews();
+        } catch (Exception e) {
+            Log.w("PDFView", "cannot read " + file, e);
+        }
+        if (count == 0) {
             TextView tv = new TextView(getContext());
             tv.setGravity(Gravity.CENTER);
             tv.setPadding(0, 48, 0, 48);
             tv.setText("无法打开文件");
             pages.addView(tv);
             return;
+        }
+        for (int i = 0; i < count; i++) {
+            TextView page = new TextView(getContext());
+            page.setGravity(Gravity.CENTER);
+            page.setBackgroundColor(Color.LTGRAY);
+            page.setTextColor(Color.BLACK);
+            page.setText("第" + (i + 1) + "页");
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, width * 842 / 595);
+            lp.topMargin = i == 0 ? 0 : spacing;
+            pages.addView(page, lp);
         }
         if (defaultPage > 0 && defaultPage < pages.getChildCount()) {
             post(() -> scrollTo(0, pages.getChildAt(defaultPage).getTop()));

@@ -142,6 +142,8 @@ public final class StubServer {
             log(req.toString());
             if (path.startsWith("static/")) {
                 reply = Reply.bytes("image/png", image(path));
+            } else if (path.startsWith("page/pdf/")) {
+                reply = Reply.bytes("application/pdf", pdf(path.substring("page/pdf/".length())));
             } else if (path.startsWith("page/")) {
                 reply = Reply.html(page(path));
             } else {
@@ -224,6 +226,18 @@ public final class StubServer {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** The PDF behind page/pdf/{id}: one page naming the material (a product of the data) or the document. */
+    private byte[] pdf(String id) {
+        JSONObject p = store.product(id);
+        List<String> lines = new ArrayList<>();
+        lines.add((p == null ? "Document " : "Material ") + id);
+        if (p != null) {
+            lines.add("Subject " + p.getString("subject_id"));
+            lines.add("Price " + p.getString("current_price"));
+        }
+        return CourseData.pdf(lines);
     }
 
     /** A plain page for the web links of the data: page/article/{id}, else the path. */

@@ -186,5 +186,9 @@ public class SprintAndPackageTest {
         Intent pdf = shadowOf(bought).getNextStartedActivity();
         assertEquals(ImageSee.class.getName(), pdf.getComponent().getClassName());
         assertTrue(pdf.getStringExtra("pdf").endsWith("/page/pdf/3004"));
+
+        Activity see = Screens.launch(pdf);
+        StubHost.await(() -> Screens.texts(see).contains("第1页"));
+        assertFalse(Screens.texts(see).contains("无法打开文件"));
     }
 }
