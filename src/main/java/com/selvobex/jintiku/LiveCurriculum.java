@@ -12,10 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.selvobex.adapter.CurriculumAdapter;
+import com.selvobex.adapter.LiveAdapter;
 import com.selvobex.application.BaseActivity;
 import com.selvobex.clicklistener.OnClickListener;
 import com.selvobex.entity.LiveBean;
@@ -41,7 +42,7 @@ public class LiveCurriculum extends BaseActivity{
     private List<LiveBean.EntityBean.ListBean> list;
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
-    private CurriculumAdapter adapter;
+    private LiveAdapter adapter;
     private LiveBean liveBean;
     /**
      * Pages start at 1. A refresh resets it to 1 and each load-more adds 1.
@@ -103,6 +104,9 @@ public class LiveCurriculum extends BaseActivity{
         // The list must exist before the first request, because the response callback appends to
         // it.
         list = new ArrayList<>();
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new LiveAdapter(this, list);
+        recyclerView.setAdapter(adapter);
         // The highlighted tab and sort option match the field defaults: course_type 1 is the first
         // tab, and sort_str 0 is 全部, which is index 1.
         showImage(1);
