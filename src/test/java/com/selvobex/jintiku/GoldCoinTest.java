@@ -20,6 +20,7 @@ import com.selvobex.home.MyActivity;
 import com.selvobex.stubserver.Store;
 import com.selvobex.testing.FreshUser;
 import com.selvobex.testing.Screens;
+import com.selvobex.testing.Shopper;
 import com.selvobex.testing.StubHost;
 import com.selvobex.utils.WebViewCurrency;
 
@@ -118,6 +119,12 @@ public class GoldCoinTest {
         assertEquals("1011", my.getStringExtra("subjectId"));
         Screens.click(gold.findViewById(R.id.buy_money));
         assertEquals(BuyGoldCoins.class.getName(), shadowOf(gold).getNextStartedActivity().getComponent().getClassName());
+
+        Screens.click(taskButton(rows(gold, AdvancedTaskFragment.class), "开通1个VIP题库"));
+        Activity vip = Screens.follow(gold);
+        assertTrue(vip instanceof VipTiKuListActivity);
+        assertEquals("1011", vip.getIntent().getStringExtra("subjectId"));
+        StubHost.await(() -> Shopper.rows(vip.findViewById(R.id.rlv_vip_list)) > 0);
     }
 
     private void holdsRecords() {

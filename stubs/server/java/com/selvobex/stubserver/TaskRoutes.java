@@ -99,6 +99,16 @@ final class TaskRoutes extends Routes {
             }
             case "plan_streak":
                 return planStreak(u, sid);
+            case "vip_bought": {
+                int n = 0;
+                for (Object o : Store.userList(u, "purchases")) {
+                    JSONObject p = store.product(String.valueOf(o));
+                    if (p != null && p.getString("subject_id").equals(sid)) {
+                        n++;
+                    }
+                }
+                return n;
+            }
             case "share_today":
             case "share_total": {
                 boolean onlyToday = "share_today".equals(t.getString("progress"));
