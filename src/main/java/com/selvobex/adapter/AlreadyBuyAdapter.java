@@ -141,6 +141,7 @@ public class AlreadyBuyAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 viewHolder.mTvValiditDate.setText("");
+                viewHolder.mTvAlreadyDoTi.setText("");
             }
 
             // Only this inner layout forwards to the external listener, with the row position.
@@ -300,6 +301,10 @@ public class AlreadyBuyAdapter extends RecyclerView.Adapter {
             final ViewHolderTwo viewHolderTwo = (ViewHolderTwo) holder;
             Glide.with(mContext).load(bean.getImage()).apply(bitmapTransform(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL))).into(viewHolderTwo.mImgItemAlreadybuyShop);
             viewHolderTwo.mTvItemAlreadybuyTitle.setText(bean.getProduct_name());
+            viewHolderTwo.mTvValiditDate.setText("");
+            viewHolderTwo.mTvValiditDate.setCompoundDrawables(null, null, null, null);
+            viewHolderTwo.mTvAlreadyDoTi.setText("");
+            viewHolderTwo.mTvAlreadyDoTi.setCompoundDrawables(null, null, null, null);
             // learn_status 0 shows the live start time, 1 means the course is in progress, and any
             // other value is treated as ended.
             if (bean.getLearn_status() == 0) {//未开始
@@ -318,7 +323,7 @@ public class AlreadyBuyAdapter extends RecyclerView.Adapter {
                     viewHolderTwo.mTvValiditDate.setCompoundDrawables(null, null, drawable, null);
                 }
                 // course_live 1 marks the live session as running and adds a play icon. 2 means
-                // waiting. Any other value leaves the status text unchanged.
+                // waiting. Any other value leaves the status text empty.
                 if (bean.getCourse_live() == 1) {
                     Drawable drawable = mContext.getResources().getDrawable(R.drawable.icon_blue_play);
                     // 这一步必须要做,否则不会显示.
