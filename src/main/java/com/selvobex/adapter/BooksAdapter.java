@@ -104,23 +104,27 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.ViewHolder> 
                 drawable = context.getResources().getDrawable(R.drawable.books_ms);
                 break;
             default:
-
+                drawable = null;
                 break;
 
         }
-        // A left bound of 5 with the right bound at the intrinsic width draws the tag 5 px in and
-        // 5 px narrower. For example, a 40 px tag is drawn 35 px wide in a 40 px slot.
-        drawable.setBounds(5, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        // ALIGN_BOTTOM puts the tag on the bottom of the line rather than on the text baseline.
-        ImageSpan span2 = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
-        // End index 4 must equal the placeholder's length above.
-        spannableString.setSpan(span2, 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        holder.booksTitle.setText(spannableString);
+        if (drawable != null) {
+            // A left bound of 5 with the right bound at the intrinsic width draws the tag 5 px in and
+            // 5 px narrower. For example, a 40 px tag is drawn 35 px wide in a 40 px slot.
+            drawable.setBounds(5, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            // ALIGN_BOTTOM puts the tag on the bottom of the line rather than on the text baseline.
+            ImageSpan span2 = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
+            // End index 4 must equal the placeholder's length above.
+            spannableString.setSpan(span2, 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            holder.booksTitle.setText(spannableString);
+        } else {
+            holder.booksTitle.setText(listBean.getProduct_name());
+        }
 
         holder.booksPrice.setText("￥" + listBean.getCurrent_price());
         holder.booksDiscountprice.setText("￥" + listBean.getOriginal_price());
-        // setFlags replaces this paint's whole flag set with strike-through alone.
-        holder.booksDiscountprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+        // STRIKE_THRU_TEXT_FLAG is added to the paint's existing flags.
+        holder.booksDiscountprice.setPaintFlags(holder.booksDiscountprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
         holder.booksNumber.setText(listBean.getBuy_count() + "人已抢");
         // Rows are recycled, so both branches set the visibility of both containers.
         if (listBean.getFlash_state() == 1) {
@@ -133,7 +137,7 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.ViewHolder> 
             holder.booksSold.setText("已售" + listBean.getFlash_sale_num());
             holder.booksMsprice.setText("￥" + listBean.getCurrent_price());
             holder.booksMsDiscountprice.setText("￥" + listBean.getOriginal_price());
-            holder.booksMsDiscountprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+            holder.booksMsDiscountprice.setPaintFlags(holder.booksMsDiscountprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
         } else {
             holder.booksLinms.setVisibility(View.GONE);
             holder.booksLinpt.setVisibility(View.VISIBLE);
