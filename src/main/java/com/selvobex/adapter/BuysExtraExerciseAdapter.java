@@ -104,14 +104,18 @@ public class BuysExtraExerciseAdapter extends RecyclerView.Adapter {
                         // highlight colour. Otherwise the current price is shown and the original
                         // price is struck through.
                         if (Float.valueOf(bean.getOriginal_price()).equals(Float.valueOf(bean.getCurrent_price()))) {
+                            viewHolder.mTvExtraItemTwo.setVisibility(View.GONE);
+                            viewHolder.mTvExtraDiscountsPriceOne.setVisibility(View.GONE);
                             viewHolder.mTvExtraNoneDiscountsPriceOne.setText("￥" + bean.getOriginal_price());
+                            viewHolder.mTvExtraNoneDiscountsPriceOne.setPaintFlags(viewHolder.mTvExtraNoneDiscountsPriceOne.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                             viewHolder.mTvExtraNoneDiscountsPriceOne.setTextColor(mContext.getResources().getColor(R.color.color_f44144));
                         } else {
+                            viewHolder.mTvExtraItemTwo.setVisibility(View.VISIBLE);
+                            viewHolder.mTvExtraDiscountsPriceOne.setVisibility(View.VISIBLE);
                             viewHolder.mTvExtraDiscountsPriceOne.setText("￥" + bean.getCurrent_price());
                             viewHolder.mTvExtraNoneDiscountsPriceOne.setText("￥" + bean.getOriginal_price());
-                            // Paint.setFlags replaces all paint flags with STRIKE_THRU_TEXT_FLAG
-                            // instead of adding it to them.
-                            viewHolder.mTvExtraNoneDiscountsPriceOne.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            // STRIKE_THRU_TEXT_FLAG is added to the existing paint flags.
+                            viewHolder.mTvExtraNoneDiscountsPriceOne.setPaintFlags(viewHolder.mTvExtraNoneDiscountsPriceOne.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         }
                     }
                 }
@@ -127,15 +131,19 @@ public class BuysExtraExerciseAdapter extends RecyclerView.Adapter {
             viewHolder.mTvExtraItemTwo.setVisibility(View.GONE);
             viewHolder.mTvExtraDiscountsPriceOne.setVisibility(View.GONE);
             viewHolder.mTvExtraNoneDiscountsPriceOne.setText("￥" + relationBean.getOriginal_price());
+            viewHolder.mTvExtraNoneDiscountsPriceOne.setPaintFlags(viewHolder.mTvExtraNoneDiscountsPriceOne.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.mTvExtraNoneDiscountsPriceOne.setTextColor(mContext.getResources().getColor(R.color.color_f44144));
         } else {
+            viewHolder.mTvExtraOriginalPrice.setVisibility(View.VISIBLE);
+            viewHolder.mTvExtraItemTwo.setVisibility(View.VISIBLE);
+            viewHolder.mTvExtraDiscountsPriceOne.setVisibility(View.VISIBLE);
             viewHolder.mTvExtraHint.setText("搭配价：");
             viewHolder.mTvExtraDiscountsPrice.setText("￥" + relationBean.getCurrent_price());
             viewHolder.mTvExtraOriginalPrice.setText("原价：￥" + relationBean.getOriginal_price());
 
             viewHolder.mTvExtraDiscountsPriceOne.setText("￥" + relationBean.getCurrent_price());
             viewHolder.mTvExtraNoneDiscountsPriceOne.setText("￥" + relationBean.getOriginal_price());
-            viewHolder.mTvExtraNoneDiscountsPriceOne.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.mTvExtraNoneDiscountsPriceOne.setPaintFlags(viewHolder.mTvExtraNoneDiscountsPriceOne.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         // A tap on the row reports post -1 and true, so the listener can tell a check toggle from
         // a month pick.
