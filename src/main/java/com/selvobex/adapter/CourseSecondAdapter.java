@@ -59,7 +59,9 @@ public class CourseSecondAdapter extends RecyclerView.Adapter {
         final CourseListEntity.EntityBean.CategoryListBean.ChildBean childBean = mCategory_list.get(position);
         final int size = mCategory_list.size();
         // Rows without children show the hint and the no-data icon. Their clicks do nothing.
+        mViewHolder.mRlvChildThree.setVisibility(View.GONE);
         if (child != null && child.size() > 0) {
+            mViewHolder.mTvChildHint.setVisibility(View.GONE);
             mViewHolder.mChildDoExerciseImageviewOne.setImageDrawable(mContext.getResources().getDrawable(R.drawable.login_zjlx4));
         } else {
             mViewHolder.mTvChildHint.setVisibility(View.VISIBLE);
@@ -125,6 +127,13 @@ public class CourseSecondAdapter extends RecyclerView.Adapter {
         // The last row hides its lower divider when bound.
         if (position == size - 1) {
             mViewHolder.mChild_do_exercise_view_two.setVisibility(View.GONE);
+        } else {
+            mViewHolder.mChild_do_exercise_view_two.setVisibility(View.VISIBLE);
+        }
+        // An expanded row rebuilds its nested list and arrow when bound.
+        if (childBean.isExpand() && child != null && child.size() > 0) {
+            childBean.setExpand(false);
+            mViewHolder.itemView.callOnClick();
         }
 
     }
