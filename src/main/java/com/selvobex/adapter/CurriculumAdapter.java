@@ -72,7 +72,7 @@ public class CurriculumAdapter extends RecyclerView.Adapter<CurriculumAdapter.Vi
         holder.live_time.setText(liveListBean.getTime_stage());
         // Both prices get a "￥" prefix, so a price of 199 shows as "￥199".
         holder.live_Yprice.setText("￥" + liveListBean.getOriginal_price());
-        holder.live_Yprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中间线
+        holder.live_Yprice.setPaintFlags(holder.live_Yprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中间线
         holder.live_Xprice.setText("￥" + liveListBean.getPrice());
         // The count is followed by "已抢", so 35 shows as "35已抢".
         holder.live_Purchased.setText(liveListBean.getPlay_count() + "已抢");
@@ -93,6 +93,9 @@ public class CurriculumAdapter extends RecyclerView.Adapter<CurriculumAdapter.Vi
         }
         // Avatar slots fill by photo count: exactly one, two or three entries fill that many
         // slots, each circle-cropped by Glide. Zero entries, or more than three, fill none.
+        holder.lin_livehaad1.setVisibility(View.GONE);
+        holder.lin_livehaad2.setVisibility(View.GONE);
+        holder.lin_livehaad3.setVisibility(View.GONE);
         if (liveListBean.getHead_photo().size() == 1) {
             holder.lin_livehaad1.setVisibility(View.VISIBLE);
             holder.course_imagetext1.setText(liveListBean.getHead_photo().get(0).getName());
@@ -129,6 +132,9 @@ public class CurriculumAdapter extends RecyclerView.Adapter<CurriculumAdapter.Vi
         }
         // Tag slots fill the same way: exactly one to three entries fill that many slots. More
         // than three fill none, though the container above stays visible.
+        holder.tag_linear1.setVisibility(View.GONE);
+        holder.tag_linear2.setVisibility(View.GONE);
+        holder.tag_linear3.setVisibility(View.GONE);
         if (liveListBean.getCourse_tag().size() == 1) {
             holder.tag_linear1.setVisibility(View.VISIBLE);
             holder.tag_text1.setText(liveListBean.getCourse_tag().get(0).getTag_info());
