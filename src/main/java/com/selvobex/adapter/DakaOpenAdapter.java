@@ -68,7 +68,7 @@ public class DakaOpenAdapter extends RecyclerView.Adapter<DakaOpenAdapter.ViewHo
         holder.live_time.setText(live_list1.getLive_time());
         // The original price always gets the "￥" prefix and is drawn struck through.
         holder.live_Yprice.setText("￥" + live_list1.getOriginal_price());
-        holder.live_Yprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中间线
+        holder.live_Yprice.setPaintFlags(holder.live_Yprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中间线
         // A current price of exactly "免费" is shown as it is. Any other value gets a "￥" prefix, so
         // "99" shows as "￥99".
         if (live_list1.getCurrent_price().equals("免费")){
@@ -89,6 +89,9 @@ public class DakaOpenAdapter extends RecyclerView.Adapter<DakaOpenAdapter.ViewHo
         // Teacher slots fill only for lists of exactly one, two or three entries. Longer lists
         // fill none. Images load with no transformation, unlike the circle crop in
         // CurriculumAdapter.
+        holder.lin_livehaad1.setVisibility(View.GONE);
+        holder.lin_livehaad2.setVisibility(View.GONE);
+        holder.lin_livehaad3.setVisibility(View.GONE);
         if (live_list1.getTeacher_list().size() == 1) {
             holder.lin_livehaad1.setVisibility(View.VISIBLE);
             holder.course_imagetext1.setText(live_list1.getTeacher_list().get(0).getName());
