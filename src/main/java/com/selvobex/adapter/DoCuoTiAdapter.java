@@ -47,8 +47,8 @@ public Object getChild(int groupPosition, int childPosition) {
         }
 
 /**
- * Ids are plain positions, so an entry moved to another index gets a different id even though
- * hasStableIds reports true.
+ * Ids are plain positions, so an entry moved to another index gets a different id; hasStableIds
+ * therefore reports false.
  */
 @Override
 public long getGroupId(int groupPosition) {
@@ -62,7 +62,7 @@ public long getChildId(int groupPosition, int childPosition) {
 
 @Override
 public boolean hasStableIds() {
-        return true;
+        return false;
         }
 
 @Override
