@@ -67,9 +67,8 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveAdapter.ViewHolder> {
         holder.live_title.setText(listBean.getName());
         holder.live_time.setText(listBean.getLive_time());
         holder.live_Yprice.setText("￥" + listBean.getOriginal_price());
-        // setFlags replaces the paint's whole flag set with strike-through alone, so any other
-        // flags on that paint are cleared.
-        holder.live_Yprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // STRIKE_THRU_TEXT_FLAG is added to the paint's existing flags.
+        holder.live_Yprice.setPaintFlags(holder.live_Yprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The current price is compared with the literal "免费". A match is shown as it is, and any
         // other value gets a "￥" prefix, so "99" shows "￥99". A null current price throws here.
         if(listBean.getCurrent_price().equals("免费")){
@@ -93,6 +92,9 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveAdapter.ViewHolder> {
         // One to three teachers fill slots from the first onward. Each branch only makes visible
         // and fills the slots it uses. A list longer than three matches none of the branches, so
         // only the avatar area is shown.
+        holder.lin_livehaad1.setVisibility(View.GONE);
+        holder.lin_livehaad2.setVisibility(View.GONE);
+        holder.lin_livehaad3.setVisibility(View.GONE);
         if (listBean.getTeacher_list().size() == 1) {
             holder.lin_livehaad1.setVisibility(View.VISIBLE);
             // The cast requires each teacher list element to be a TeacherListBean.
