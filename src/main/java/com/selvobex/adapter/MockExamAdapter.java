@@ -60,8 +60,9 @@ public class MockExamAdapter extends RecyclerView.Adapter {
         String endClock = DateUtil.timetodate(end_time, "HH：mm");
         viewHolder.mTextViewTime.setText(date + "\n" + startClock + "-" + endClock);
         int status = mMockExamDetailsBeans.get(position).getStatus();
-        // A status outside 2 to 5 matches no case and changes nothing. The button keeps whatever
-        // text and style the recycled view last had.
+        viewHolder.mImageMockExamGold.setVisibility(View.GONE);
+        // A status outside 2 to 5 matches no case and leaves the button as it was. The button
+        // keeps whatever text and style the recycled view last had.
         switch (status) {
             case 2: // 已报名
                 viewHolder.mBtMockExamType.setText("已报名");

@@ -212,6 +212,10 @@ public class MockExamTest {
         store(() -> user.put("gold_coin", 20));
         MockExamActivity page = mockPage("2026年药一全真模考（第一期）");
         assertEquals("补考", unitButton(page, 0).getText().toString());
+        View gold = Shopper.row(page.findViewById(R.id.rlv_apply_table), 0).findViewById(R.id.image_mockexam_gold);
+        assertEquals(View.VISIBLE, gold.getVisibility());
+        assertEquals(View.GONE, Shopper.row(page.findViewById(R.id.rlv_apply_table), 1)
+                .findViewById(R.id.image_mockexam_gold).getVisibility());     // only a missed unit costs gold
         Screens.click(unitButton(page, 0));
         StubHost.await(() -> Screens.latestDialog() != null && Screens.latestDialog().isShowing());
         Dialog popup = Screens.latestDialog();
