@@ -159,6 +159,10 @@ public class MyExpandListViewAdapter extends BaseExpandableListAdapter {
             holder.openview.setVisibility(View.VISIBLE);
             holder.view2.setVisibility(View.GONE);
             holder.view3.setVisibility(View.VISIBLE);
+            holder.lin_livecourseData.setVisibility(View.VISIBLE);
+            holder.btn_text.setVisibility(View.VISIBLE);
+            holder.lin_CheckpointData.setVisibility(View.VISIBLE);
+            holder.lin_ExaminationsiteData.setVisibility(View.VISIBLE);
         }
         return view;
     }
