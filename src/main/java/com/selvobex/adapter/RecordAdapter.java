@@ -120,9 +120,9 @@ public class RecordAdapter extends RecyclerView.Adapter {
             ViewHolder mViewHolder = (ViewHolder) holder;
             //判断上下箭头
             if (mChild.get(position).getStatus() == 1) {
-                // Status 1 shows the up arrow. Other statuses set no background here.
+                // Status 1 shows the up arrow. Other statuses show the decline arrow.
                 mViewHolder.mImgRank.setBackground(mContext.getResources().getDrawable(R.drawable.icon_goup));
-            } else if (mChild.get(position).getStatus() == 1) {
+            } else {
                 mViewHolder.mImgRank.setBackground(mContext.getResources().getDrawable(R.drawable.icon_decline));
             }
             // Example: a score of 85 reads "得分：85".
