@@ -2,6 +2,8 @@ package com.selvobex.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +81,8 @@ public class TaskPlanTableAdapter extends RecyclerView.Adapter {
             if (Integer.parseInt(planDetailListBean.getReceive_gold_coin_status()) == 0) {
                 viewHolder.mItemTasktableTvIsget.setText("可领取");
                 viewHolder.mItemTasktableTvIsget.setEnabled(true);
+                viewHolder.mItemTasktableTvIsget.setTextColor(viewHolder.mIsgetDefaultTextColors);
+                viewHolder.mItemTasktableTvIsget.setBackground(viewHolder.mIsgetDefaultBackground);
             } else {
                 viewHolder.mItemTasktableTvIsget.setText("已领取");
                 viewHolder.mItemTasktableTvIsget.setEnabled(false);
@@ -119,6 +123,9 @@ public class TaskPlanTableAdapter extends RecyclerView.Adapter {
                     }).post();
                 }
             });
+        } else {
+            viewHolder.mLlJinbi.setVisibility(View.VISIBLE);
+            viewHolder.mItemTasktableTvIsget.setVisibility(View.GONE);
         }
         // Only 0 to 3 are styled. Status must also parse as an integer. It is final so the click
         // listener below can read it.
@@ -128,6 +135,7 @@ public class TaskPlanTableAdapter extends RecyclerView.Adapter {
                 viewHolder.image_id.setVisibility(View.VISIBLE);
                 viewHolder.image_id.setBackground(mContext.getResources().getDrawable(R.drawable.icon_unfinished));
                 viewHolder.mItemTasktableTvType.setText("去完成");
+                viewHolder.mItemTasktableTvType.setTextColor(viewHolder.mTypeDefaultTextColors);
                 viewHolder.mItemTasktableTvType.setBackground(mContext.getResources().getDrawable(R.drawable.backtextcolor096));
                 break;
             case 1:
@@ -188,6 +196,8 @@ public class TaskPlanTableAdapter extends RecyclerView.Adapter {
                 mItemTasktableTvIsget;
         private LinearLayout mLlTodaypath,mLlJinbi;
         private ImageView image_id;
+        private ColorStateList mIsgetDefaultTextColors, mTypeDefaultTextColors;
+        private Drawable mIsgetDefaultBackground;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -199,6 +209,9 @@ public class TaskPlanTableAdapter extends RecyclerView.Adapter {
             mItemTasktableTvIsget = itemView.findViewById(R.id.item_tasktable_tv_isget);//是否领取
             mLlTodaypath = itemView.findViewById(R.id.ll_todaypath);
             image_id = itemView.findViewById(R.id.image_id);
+            mIsgetDefaultTextColors = mItemTasktableTvIsget.getTextColors();
+            mIsgetDefaultBackground = mItemTasktableTvIsget.getBackground();
+            mTypeDefaultTextColors = mItemTasktableTvType.getTextColors();
         }
     }
 }
