@@ -51,10 +51,17 @@ public class TeacherCourseAdapter extends RecyclerView.Adapter {
         ArrayList<CourseListEntity.EntityBean.CategoryListBean.ChildBean> child = categoryListBean.getChild();
         // The arrow icon shows only when there are children. A null or empty child list gets the
         // no-data icon.
+        boolean expanded = child != null && child.size() > 0 && categoryListBean.isExpand();
         if (child != null && child.size() > 0) {
-            viewHolder.mFirstImageViewChooseAnswerSection.setImageDrawable(mContext.getResources().getDrawable(R.drawable.login_zjlx4));
+            viewHolder.mFirstImageViewChooseAnswerSection.setImageDrawable(mContext.getResources().getDrawable(expanded ? R.drawable.login_zjlx5 : R.drawable.login_zjlx4));
         } else {
             viewHolder.mFirstImageViewChooseAnswerSection.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_circle_nodata));
+        }
+        viewHolder.mFirstViewTwo.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        viewHolder.mRlvTeacherSecond.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        if (expanded) {
+            viewHolder.mRlvTeacherSecond.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(mContext));
+            viewHolder.mRlvTeacherSecond.setAdapter(new CourseSecondAdapter(mContext, child, mSubjectId, mFirstPosition));
         }
         viewHolder.itemView.setOnClickListener(view -> {
             // The children are read again at click time, so the toggle uses the bean's current
