@@ -98,12 +98,15 @@ public class WholeOrderAdapter extends RecyclerView.Adapter<WholeOrderAdapter.Vi
             if (list.get(position).getCourse_tag().size() == 1) {
                 holder.tag_linear1.setVisibility(View.VISIBLE);
                 holder.tag_text1.setText(list.get(position).getCourse_tag().get(0).getTag_info());
+                holder.tag_linear2.setVisibility(View.GONE);
+                holder.tag_linear3.setVisibility(View.GONE);
             } else
             if (list.get(position).getCourse_tag().size() == 2) {
                 holder.tag_linear1.setVisibility(View.VISIBLE);
                 holder.tag_text1.setText(list.get(position).getCourse_tag().get(0).getTag_info());
                 holder.tag_linear2.setVisibility(View.VISIBLE);
                 holder.tag_text2.setText(list.get(position).getCourse_tag().get(1).getTag_info());
+                holder.tag_linear3.setVisibility(View.GONE);
             } else {
                 holder.tag_linear1.setVisibility(View.VISIBLE);
                 holder.tag_text1.setText(list.get(position).getCourse_tag().get(0).getTag_info());
