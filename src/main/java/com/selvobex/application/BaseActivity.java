@@ -360,8 +360,9 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
      * 取消dialog
      */
     public void dismissDialog() {
-        // While the activity is finishing, the dialog is neither cancelled nor cleared.
-        if (dialog != null && !isFinishing()) {
+        // The dialog is cancelled and cleared even while the activity is finishing, but not once
+        // it is destroyed, when its window is already gone.
+        if (dialog != null && !isDestroyed()) {
             dialog.cancel();
             dialog = null;
         }
