@@ -131,7 +131,7 @@ public abstract class BaseFragment extends Fragment implements
 	public void dismissDialog() {
 		// Exceptions thrown while dismissing are swallowed.
 		try{
-			if (dialog != null && getActivity() != null && !getActivity().isFinishing()) {
+			if (dialog != null) {
 				dialog.dismiss();
 				dialog = null;
 			}
