@@ -355,9 +355,9 @@ public class PlayActivity extends AppCompatActivity implements IMediaPlayer.OnPr
 						mAdapter = new SpeedPlayExpandAdapter(PlayActivity.this, mChilds, mGroups);
 						elv_course.setAdapter(mAdapter);
 						elv_course.expandGroup(0);
-						// From here on mLiveId names the first lesson. VideoTask uses it to pick
+						// From here on mLiveId names the selected lesson. VideoTask uses it to pick
 						// schedule ads, and saveProgress sends it as the reported id.
-						mLiveId = mChilds.get(0).getId();
+						mLiveId = mChilds.get(mPosition).getId();
 
 					}
 			}
@@ -691,7 +691,7 @@ public class PlayActivity extends AppCompatActivity implements IMediaPlayer.OnPr
 		player.prepareAsync();
 		if (lastPlayPosition != 0) {
 			Logger.d("mWatch_duration = " + lastPlayPosition);
-			player.seekTo(lastPlayPosition * 1000);
+			player.seekTo(lastPlayPosition);
 		}
 	}
 	private void startNetSpeedTimer() {
@@ -1012,6 +1012,9 @@ public class PlayActivity extends AppCompatActivity implements IMediaPlayer.OnPr
 						player.setSpeed(currentSpeed);
 					} catch (IOException e) {
 						e.printStackTrace();
+						tv_error_info.setText("播放异常");
+						showPlayErrorView();
+						tv_operation.setVisibility(View.GONE);
 					}
 					mDialog.dismiss();
 				}
@@ -1097,7 +1100,7 @@ public class PlayActivity extends AppCompatActivity implements IMediaPlayer.OnPr
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if (player != null) {
+		if (player != null && isPlayVideo) {
 			// Resumes the playback that onPause paused.
 			player.start();
 		}
@@ -1642,9 +1645,16 @@ public class PlayActivity extends AppCompatActivity implements IMediaPlayer.OnPr
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		cancelNetSpeedTimer();
+		cancelVideoTimer();
+		cancelControlHideView();
+		if (sensorManager != null) {
+			sensorManager.unregisterListener(this);
+		}
 		if (player != null) {
 			player.pause();
 			player.stop();
+			player.release();
 			player = null;
 		}
 		if (netReceiver != null) {

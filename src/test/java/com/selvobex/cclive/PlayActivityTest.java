@@ -3,6 +3,7 @@ package com.selvobex.cclive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -91,6 +92,10 @@ public class PlayActivityTest {
         ExpandableListView lessons = player.findViewById(R.id.elv_course);
         StubHost.await(() -> Screens.texts(lessons).contains("药效学相互作用"));
         assertEquals("2.2.2 药效学相互作用", text(player, R.id.tv_video_title));
+
+        Screens.click(player.findViewById(R.id.iv_back));                // saved under the opened lesson
+        StubHost.await(() -> progress("9082") != null);
+        assertNull(progress("9081"));
     }
 
     private JSONObject progress(String lesson) {

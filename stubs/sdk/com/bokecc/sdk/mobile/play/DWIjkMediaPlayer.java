@@ -96,6 +96,9 @@ public class DWIjkMediaPlayer implements IMediaPlayer {
     public void reset() {
     }
 
+    public void release() {
+    }
+
     public void seekTo(long position) {
     }
 
