@@ -95,9 +95,10 @@ public class AlreadyBuyAllFragment extends BaseFragment {
       public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
         refreshlayout.finishLoadMore();
         // Each page asks for 6 items, so page 3 requests items 13 to 18. New results are appended
-        // to what is already loaded.
+        // to what is already loaded. The page advances only once the request succeeds.
         mPage++;
         initData();
+        mPage--;
       }
 
       @Override
@@ -106,6 +107,7 @@ public class AlreadyBuyAllFragment extends BaseFragment {
         // Clear before resetting to page 1, otherwise the first page would be appended again
         // behind the old rows.
         mAlreadyBuyEntities.clear();
+        mAlreadyBuyAdapter.notifyDataSetChanged();
         mPage = 1;
         initData();
       }
@@ -181,12 +183,14 @@ public class AlreadyBuyAllFragment extends BaseFragment {
     params.put("new_subject_id", mSubjectId);
     params.put("type", mType);
     params.put("page", mPage);
+    final int page = mPage;
     params.put("num", 6);
     HH.init(Address.ALREADY_BUY, params).call(new EntityHttpResponseHandler(mContext, false) {
       @Override
       public void callBack(String json) {
         AlreadyBuyEntity alreadyBuyEntity = JSON.parseObject(json, AlreadyBuyEntity.class);
         if (alreadyBuyEntity.isSuccess()) {
+          mPage = page;
           mAlreadyBuyEntities.addAll(alreadyBuyEntity.getEntity().getList());
           // The empty view depends on the whole accumulated list, so an empty later page keeps
           // earlier rows on screen.
