@@ -54,6 +54,10 @@ public class AlreadyBuyClassFragment extends BaseFragment {
      * 加载的页码
      */
     private int mPage = 1;
+    /**
+     * 列表清空的次数，用于丢弃清空前发出的请求结果
+     */
+    private int mListGeneration;
     private MainActivity mContext;
     private RecyclerView mRlvList;
     private LinearLayout lin_null;
@@ -116,11 +120,12 @@ public class AlreadyBuyClassFragment extends BaseFragment {
         mSmrlId.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The indicator closes at once. The page advances before the request, whether or
-                // not the request succeeds.
+                // The indicator closes at once. The page advances only once the request
+                // succeeds.
                 refreshLayout.finishLoadMore();
                 mPage++;
                 initData();
+                mPage--;
             }
 
             @Override
@@ -128,6 +133,8 @@ public class AlreadyBuyClassFragment extends BaseFragment {
                 refreshLayout.finishRefresh();
                 // Cleared first, so the page-1 reply replaces the rows instead of adding to them.
                 list.clear();
+                buyLiveAdapter.notifyDataSetChanged();
+                mListGeneration++;
                 mPage = 1;
                 initData();
             }
@@ -178,6 +185,8 @@ public class AlreadyBuyClassFragment extends BaseFragment {
 
     private void initData() {
         RequestParams params = new RequestParams();
+        final int generation = mListGeneration;
+        final int page = mPage;
         params.put("new_subject_id", mSubjectId);
         params.put("type", mType);
         params.put("page", mPage);
@@ -188,7 +197,8 @@ public class AlreadyBuyClassFragment extends BaseFragment {
                     @Override
                     public void callBack(String data) {
                         BuyLiveListBean alreadyBuyLiveBean = JSON.parseObject(data, BuyLiveListBean.class);
-                        if (alreadyBuyLiveBean.isSuccess()) {
+                        if (alreadyBuyLiveBean.isSuccess() && generation == mListGeneration) {
+                            mPage = page;
                             // This endpoint nests the rows one level deeper than the product
                             // endpoint, at entity.list.list.
                             list.addAll(alreadyBuyLiveBean.getEntity().getList().getList());
