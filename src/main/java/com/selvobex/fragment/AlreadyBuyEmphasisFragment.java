@@ -108,11 +108,12 @@ public class AlreadyBuyEmphasisFragment extends BaseFragment {
         mSmrlId.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The indicator is dismissed before the request. The page counter moves on even if
-                // that request later fails.
+                // The indicator is dismissed before the request. The page counter moves on only
+                // once that request succeeds.
                 refreshLayout.finishLoadMore();
                 mPage++;
                 initData();
+                mPage--;
             }
 
             @Override
@@ -121,6 +122,7 @@ public class AlreadyBuyEmphasisFragment extends BaseFragment {
                 // Emptied before the request, so page 1 replaces the list instead of appending to
                 // it.
                 mAlreadyBuyEntities.clear();
+                mAlreadyBuyAdapter.notifyDataSetChanged();
                 mPage = 1;
                 initData();
             }
@@ -132,6 +134,7 @@ public class AlreadyBuyEmphasisFragment extends BaseFragment {
         params.put("new_subject_id", mSubjectId);
         params.put("type", mType);
         params.put("page", mPage);
+        final int page = mPage;
         // Page size is six; pages are counted from 1.
         params.put("num", 6);
         HH.init(Address.GETUSERPURCHASEDPRODUCTAPPLIST, params)
@@ -140,8 +143,12 @@ public class AlreadyBuyEmphasisFragment extends BaseFragment {
                     public void callBack(String data) {
                         AlreadyBuyEntity alreadyBuyEntity = JSON.parseObject(data, AlreadyBuyEntity.class);
                         if (alreadyBuyEntity.isSuccess()) {
-                            // Each page is appended. An empty later page keeps earlier items and
-                            // leaves the list visible.
+                            mPage = page;
+                            if (page == 1) {
+                                mAlreadyBuyEntities.clear();
+                            }
+                            // Page 1 replaces the list; later pages are appended. An empty later
+                            // page keeps earlier items and leaves the list visible.
                             mAlreadyBuyEntities.addAll(alreadyBuyEntity.getEntity().getList());
                             if (mAlreadyBuyEntities.size() > 0) {
                                 lin_null.setVisibility(View.GONE);
