@@ -55,6 +55,7 @@ public class EntryFragment extends BaseFragment {
     private TextView tv_remember_num;
     private TestFormulaRecycAdapter adapter;
     private List<GetTestPointKnackBean.EntityBean.Exam_Site> list;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -87,6 +88,7 @@ public class EntryFragment extends BaseFragment {
         // Runs on every resume, so the list is emptied here and refilled only when the request
         // returns. Until then the list stays empty.
         list.clear();
+        adapter.notifyDataSetChanged();
         initData();
 
     }
@@ -105,6 +107,7 @@ public class EntryFragment extends BaseFragment {
                             // "0条" to choose a dialog.
                             tv_remember_num.setText(getTestPointKnackBean.getEntity().getLearn_number()+"条");
                             tv_collection_num.setText(getTestPointKnackBean.getEntity().getCollect_number()+"条");
+                            list.clear();
                             list.addAll(getTestPointKnackBean.getEntity().getExam_site());
                             adapter.notifyDataSetChanged();
                         }
@@ -277,7 +280,7 @@ public class EntryFragment extends BaseFragment {
 
         // Ticks every 1000 ms; the label uses integer division, so 3200 ms left shows "3秒". When
         // the time runs out, wxInfo runs directly without the shareUnlock request.
-        CountDownTimer countDownTimer = new CountDownTimer(6000, 1000) {
+        countDownTimer = new CountDownTimer(6000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tv_time.setText((millisUntilFinished / 1000) + "秒");
@@ -306,6 +309,14 @@ public class EntryFragment extends BaseFragment {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     /**
      * Fetches the popup title and content. The item is unlocked later, either by the countdown or
      * through shareUnlock.
@@ -332,12 +343,14 @@ public class EntryFragment extends BaseFragment {
     }
 
     /**
-     * Marks item i as unlocked in the local list only, then opens the target app's launcher
-     * component. If that app is missing, a toast is shown instead.
+     * Marks item i as unlocked in the local list only, when it is still in the list, then opens
+     * the target app's launcher component. If that app is missing, a toast is shown instead.
      */
     private void wxInfo(int i) {
-        list.get(i).setIs_lock("0");
-        adapter.notifyDataSetChanged();
+        if (i < list.size()) {
+            list.get(i).setIs_lock("0");
+            adapter.notifyDataSetChanged();
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN);
 //利用ComponentName去启动一个应用
         ComponentName componentName = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
