@@ -73,6 +73,9 @@ public class KdDataFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (getTestDataEntities == null) {
+            return;
+        }
         // Clearing before every reload keeps rows from being appended twice when the user comes
         // back from a detail screen.
         getTestDataEntities.clear();
@@ -110,6 +113,9 @@ public class KdDataFragment extends BaseFragment {
         // The same Intent is reused for every click, so extras put on one click are still present
         // on the next.
         final Intent intent = new Intent();
+        if (testFormAdapter == null) {
+            return;
+        }
         // This lambda's position is the tapped row index and hides the tag field of the same name.
         testFormAdapter.setOnClickListener(position -> {
             if (getTestDataEntities.size() != 0) {
