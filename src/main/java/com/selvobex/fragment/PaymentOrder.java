@@ -83,6 +83,7 @@ public class PaymentOrder extends BaseFragment {
                 // The list is cleared and the page reset so that a refresh replaces rows instead
                 // of appending them.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 initData(page);
             }
@@ -107,15 +108,15 @@ public class PaymentOrder extends BaseFragment {
             public void callBack(String s) {
                 OrderBean orderBean = JSON.parseObject(s, OrderBean.class);
                 if (orderBean.isSuccess()) {
-                    // A page with no rows shows the empty placeholder and hides the whole refresh
-                    // layout. A failed response changes nothing.
+                    // A page with no rows, when no rows are loaded, shows the empty placeholder and
+                    // hides the whole refresh layout. A failed response changes nothing.
                     if (orderBean.getEntity().getList().size() != 0) {
                         lin_nullData.setVisibility(View.GONE);
                         refreshLayout.setVisibility(View.VISIBLE);
                         // Pages append, so with 6 per page, page 3 fills positions 12 to 17.
                         list.addAll(orderBean.getEntity().getList());
                         adapter.notifyDataSetChanged();
-                    } else {
+                    } else if (list.isEmpty()) {
                         lin_nullData.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
                     }
