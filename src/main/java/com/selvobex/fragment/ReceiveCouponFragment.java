@@ -84,6 +84,7 @@ public class ReceiveCouponFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 refreshLayout.finishRefresh();
                 entityBeans.clear();
+                adapter.notifyDataSetChanged();
                 pagenum = 1;
                 loadData();
             }
@@ -124,6 +125,7 @@ public class ReceiveCouponFragment extends BaseFragment {
         super.onResume();
         // Every resume drops the loaded pages and fetches page 1 again.
         entityBeans.clear();
+        adapter.notifyDataSetChanged();
         pagenum = 1;
         loadData();
     }
