@@ -94,6 +94,7 @@ public class UnpaidOrder extends BaseFragment {
                 // The list is cleared before the request, so page 1 replaces the old rows instead
                 // of joining them.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 initData(page);
             }
@@ -112,7 +113,8 @@ public class UnpaidOrder extends BaseFragment {
     }
 
     /**
-     * Appends one page of results to list. The page parameter hides the field of the same name.
+     * Appends one page of results to list; page 1 replaces the rows already there. The page
+     * parameter hides the field of the same name.
      */
     private void initData(int page) {
         RequestParams params = new RequestParams();
@@ -127,15 +129,18 @@ public class UnpaidOrder extends BaseFragment {
                 OrderBean orderBean = JSON.parseObject(s, OrderBean.class);
                 // A response that is not a success leaves list and both views as they are.
                 if (orderBean.isSuccess()) {
-                    // An empty page hides refreshLayout and shows lin_nullData. Rows already in
-                    // list are kept.
+                    // An empty page with no rows in list hides refreshLayout and shows
+                    // lin_nullData. Rows already in list are kept.
                     if (orderBean.getEntity().getList().size() != 0) {
                         lin_nullData.setVisibility(View.GONE);
                         refreshLayout.setVisibility(View.VISIBLE);
                         // With six per page, list holds up to 18 rows after pages 1 to 3.
+                        if (page == 1) {
+                            list.clear();
+                        }
                         list.addAll(orderBean.getEntity().getList());
                         adapter.notifyDataSetChanged();
-                    } else {
+                    } else if (list.isEmpty()) {
                         lin_nullData.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
                     }
@@ -188,9 +193,7 @@ public class UnpaidOrder extends BaseFragment {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
-                // The row is dropped before the cancel request is sent, so it is gone whatever the
-                // server answers.
-                adapter.removeData(position);
+                // The row is dropped only once the server accepts the cancel request.
                 cancelOrder(order_id);
             }
         });
@@ -217,6 +220,12 @@ public class UnpaidOrder extends BaseFragment {
                 if (baseEntity.isSuccess()) {
                     // The server's message is toasted on both branches.
                     refreshLayout.finishRefresh();
+                    for (int i = 0; i < list.size(); i++) {
+                        if (order_id.equals(list.get(i).getOrder_id())) {
+                            adapter.removeData(i);
+                            break;
+                        }
+                    }
                     ToastUtil.show(getContext(), baseEntity.getMessage(), 0);
                 } else {
                     ToastUtil.show(getContext(), baseEntity.getMessage(), 1);
