@@ -57,6 +57,7 @@ public class WholeOrder  extends BaseFragment {
      * load-more.
      */
     private int page=1;
+    private int requestGen;
     private SmartRefreshLayout refreshLayout;
     private LinearLayout lin_nullData;
     @Override
@@ -95,7 +96,9 @@ public class WholeOrder  extends BaseFragment {
                 // The page reset and the clear both happen before the request, so page 1 replaces
                 // the old rows.
                 page = 1;
+                requestGen++;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 initData(page);
             }
         });
@@ -117,23 +120,27 @@ public class WholeOrder  extends BaseFragment {
         params.put("order_type", 1);
         params.put("page", page);
         params.put("num", 6);
+        final int gen = requestGen;
         HH.init(Address.GETUSERORDERLIST, params).call(new EntityHttpResponseHandler() {
 
 
             @Override
             public void callBack(String s) {
+                if (gen != requestGen) {
+                    return;
+                }
                 OrderBean orderBean = JSON.parseObject(s, OrderBean.class);
                 // A response that is not a success leaves list and both views as they are.
                 if (orderBean.isSuccess()) {
-                    // An empty page hides refreshLayout and shows lin_nullData. Rows already in
-                    // list are kept.
+                    // An empty page hides refreshLayout and shows lin_nullData only when list has
+                    // no rows. Rows already in list are kept.
                     if (orderBean.getEntity().getList().size() != 0) {
                         lin_nullData.setVisibility(View.GONE);
                         refreshLayout.setVisibility(View.VISIBLE);
                         // With six per page, list holds up to 18 rows after pages 1 to 3.
                         list.addAll(orderBean.getEntity().getList());
                         adapter.notifyDataSetChanged();
-                    } else {
+                    } else if (list.isEmpty()) {
                         lin_nullData.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
                     }
@@ -186,9 +193,7 @@ public class WholeOrder  extends BaseFragment {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
-                // The row is dropped before the cancel request is sent, so it is gone whatever the
-                // server answers.
-                adapter.removeData(position);
+                // The row is dropped only once the server accepts the cancel request.
                 cancelOrder(order_id);
             }
         });
@@ -215,6 +220,12 @@ public class WholeOrder  extends BaseFragment {
                 if (baseEntity.isSuccess()) {
                     // The server's message is toasted on both branches.
                     refreshLayout.finishRefresh();
+                    for (int i = 0; i < list.size(); i++) {
+                        if (order_id.equals(list.get(i).getOrder_id())) {
+                            adapter.removeData(i);
+                            break;
+                        }
+                    }
                     ToastUtil.show(getContext(), baseEntity.getMessage(), 0);
                 } else {
                     ToastUtil.show(getContext(), baseEntity.getMessage(), 1);
