@@ -103,4 +103,12 @@ public class AlreadyBuyFragment extends BaseViewPagerFragment {
             initView();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mVpAlreadyBuy != null && mVpAlreadyBuy.getAdapter() == mAlreadyBuyVpAdapter) {
+            mAlreadyBuyVpAdapter = null;
+        }
+    }
 }
