@@ -64,6 +64,12 @@ public class BooksFragment extends BaseViewPagerFragment implements View.OnClick
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
 
     private void initView() {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
@@ -130,6 +136,7 @@ public class BooksFragment extends BaseViewPagerFragment implements View.OnClick
         // Rows are removed when the request is sent and come back only when a successful response
         // arrives.
         list.clear();
+        adapter.notifyDataSetChanged();
         RequestParams params = new RequestParams();
         params.put("new_subject_id", majorId);
         HH.init(Address.GETCLASSBOOKLIST, params)
