@@ -95,6 +95,12 @@ public class CurriculumFragment extends BaseViewPagerFragment implements View.On
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void initView() {
 
         // The guard stops a second registration when the view is inflated again for the same
@@ -161,6 +167,7 @@ public class CurriculumFragment extends BaseViewPagerFragment implements View.On
                 // Clearing must happen before the request, since initData only appends. The same
                 // path runs after every sort or filter change through autoRefresh.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 initData(page, order_by, course_category, course_type);
             }
@@ -196,9 +203,10 @@ public class CurriculumFragment extends BaseViewPagerFragment implements View.On
     public void studentEventBus(Mag mag) {
         if (mag != null) {
             majorId = mag.getId();
-            // A new subject reloads with the current page, sort and filters. The page number is
-            // not reset here.
+            // A new subject reloads from page 1 with the current sort and filters.
             list.clear();
+            adapter.notifyDataSetChanged();
+            page = 1;
             initData(page, order_by, course_category, course_type);
         }
     }
@@ -210,6 +218,7 @@ public class CurriculumFragment extends BaseViewPagerFragment implements View.On
         if (arguments != null) {
             majorId = arguments.getString("id");
             list.clear();
+            page = 1;
             initData(page, order_by, course_category, course_type);
         }
     }
