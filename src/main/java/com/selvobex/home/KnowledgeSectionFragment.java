@@ -365,15 +365,17 @@ public class KnowledgeSectionFragment extends BaseViewPagerFragment implements V
                     if (homeBean.getEntity().isIs_guipei()) {
                         // Only ever set true here; only choice turns it off.
                         is_guipei = true;
-                        // Same parse as in choice, so the guipei product list must not be empty
-                        // here either.
-                        is_buy = Integer.parseInt(homeBean.getEntity().getGuipei_product().get(0).getIs_buy());
+                        // Same parse as in choice, read only when the guipei product list is not
+                        // empty.
+                        if (homeBean.getEntity().getGuipei_product().size() != 0) {
+                            is_buy = Integer.parseInt(homeBean.getEntity().getGuipei_product().get(0).getIs_buy());
+                        }
 
                         tv_regulatedtraining_days.setText(homeBean.getEntity().getGuipei_daily_practice().getDays() + "");
                         tv_regulatedtraining_tinumber.setText(homeBean.getEntity().getGuipei_daily_practice().getTotal_num() + "");
                         tv_regulatedtraining_accuracy.setText(homeBean.getEntity().getGuipei_daily_practice().getCorrect_rate() + "");
                         last_practice_record_id = homeBean.getEntity().getGuipei_daily_practice().getLast_practice_record_id();
-                        if (Integer.parseInt(homeBean.getEntity().getGuipei_product().get(0).getIs_buy()) == 1) {
+                        if (homeBean.getEntity().getGuipei_product().size() != 0 && Integer.parseInt(homeBean.getEntity().getGuipei_product().get(0).getIs_buy()) == 1) {
                             tv_regulatedtraining_vip_buy.setText("已购买");
                         } else {
                             tv_regulatedtraining_vip_buy.setText("立即抢购");
@@ -441,14 +443,15 @@ public class KnowledgeSectionFragment extends BaseViewPagerFragment implements V
             // 规培数据
             HomeBean.EntityBean.GuipeiDailyPracticeBean guipei_daily_practice = entity.getGuipei_daily_practice();
             last_practice_record_id = guipei_daily_practice.getLast_practice_record_id();
-            // This branch reads product index 0 before the size check below, so a guipei entity
-            // needs at least one product. is_buy holds the parsed number, and 1 means bought here
-            // and in onClick.
-            is_buy = Integer.parseInt(homeBean.getEntity().getGuipei_product().get(0).getIs_buy());
+            // Product index 0 is read only when the guipei product list is not empty. is_buy
+            // holds the parsed number, and 1 means bought here and in onClick.
+            if (homeBean.getEntity().getGuipei_product().size() != 0) {
+                is_buy = Integer.parseInt(homeBean.getEntity().getGuipei_product().get(0).getIs_buy());
+            }
             tv_regulatedtraining_days.setText(guipei_daily_practice.getDays() + "");
             tv_regulatedtraining_tinumber.setText(guipei_daily_practice.getTotal_num() + "");
             tv_regulatedtraining_accuracy.setText(guipei_daily_practice.getCorrect_rate() + "");
-            if (Integer.parseInt(homeBean.getEntity().getGuipei_product().get(0).getIs_buy()) == 1) {
+            if (homeBean.getEntity().getGuipei_product().size() != 0 && Integer.parseInt(homeBean.getEntity().getGuipei_product().get(0).getIs_buy()) == 1) {
                 tv_regulatedtraining_vip_buy.setText("已购买");
             } else {
                 tv_regulatedtraining_vip_buy.setText("立即抢购");
@@ -882,6 +885,10 @@ public class KnowledgeSectionFragment extends BaseViewPagerFragment implements V
         super.onDestroy();
         // Pairs with the register in initView.
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     /**
@@ -938,7 +945,7 @@ public class KnowledgeSectionFragment extends BaseViewPagerFragment implements V
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-
+            super.destroyItem(container, position, object);
         }
     }
 
