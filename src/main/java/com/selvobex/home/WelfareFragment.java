@@ -100,13 +100,19 @@ public class WelfareFragment extends BaseViewPagerFragment {
         modelTestAdapter = new ModelTestAdapter(mock_examsList, getContext());
         jiexi_recyclerview.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         jiexi_recyclerview.setAdapter(modelTestAdapter);
-        // initView runs on every onCreateView, while this instance stays registered. EventBus
-        // throws if the same subscriber registers twice, so registration happens only when not
-        // already registered.
+        // initView runs on every onCreateView, and the registration is released in onDestroyView.
+        // EventBus throws if the same subscriber registers twice, so registration happens only
+        // when not already registered.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         initOnClick();
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
 
@@ -141,6 +147,8 @@ public class WelfareFragment extends BaseViewPagerFragment {
     private void getDetectionNetwork() {
         mock_examsList.clear();
         live_list.clear();
+        modelTestAdapter.notifyDataSetChanged();
+        dakaOpenAdapter.notifyDataSetChanged();
         initData(majorId);
     }
 
@@ -302,9 +310,13 @@ public class WelfareFragment extends BaseViewPagerFragment {
         HH.init(Address.GETWELFAREINFO, params).call(new EntityHttpResponseHandler() {
             @Override
             public void callBack(String s) {
-                // Replaced on every response, so the click handlers always read the latest entity.
-                welfareBean = JSON.parseObject(s, WelfareBean.class);
-                if (welfareBean.isSuccess()) {
+                if (getContext() == null || !TextUtils.equals(majorId, WelfareFragment.this.majorId)) {
+                    return;
+                }
+                // Replaced on every successful response, so the click handlers always read the latest entity.
+                WelfareBean result = JSON.parseObject(s, WelfareBean.class);
+                if (result.isSuccess()) {
+                    welfareBean = result;
                     // With no ad object, iv_kw keeps whatever visibility it already had.
                     if (welfareBean.getEntity().getAd() != null) {
                         if (!TextUtils.isEmpty(welfareBean.getEntity().getAd().getImage())) {
@@ -317,7 +329,7 @@ public class WelfareFragment extends BaseViewPagerFragment {
                     tv_title.setText(welfareBean.getEntity().getTop_article().getTitle());
                     // Both blocks check mock_examsList, not live_list. The first block does not
                     // change it, so both lists are filled together or both skipped. If two
-                    // requests overlap, only the first response to arrive fills the lists, and
+                    // requests for the current subject overlap, only the first response to arrive fills the lists, and
                     // later ones add nothing until the next clear.
                     if (mock_examsList.size() == 0) {
                         live_list.addAll(welfareBean.getEntity().getLive_list());
@@ -328,7 +340,7 @@ public class WelfareFragment extends BaseViewPagerFragment {
                         modelTestAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtil.show(getContext(), welfareBean.getMessage(), 2);
+                    ToastUtil.show(getContext(), result.getMessage(), 2);
                 }
             }
 
