@@ -22,8 +22,8 @@ import java.util.List;
 
 /**
  * Stand-in for the image slider, over androidx ViewPager (images through Glide): slides are
- * swiped by hand, turn on their own every setDuration ms until stopAutoCycle (or detach), and a
- * row of dots at the bottom centre marks the current one. Only the Default transformer and the
+ * swiped by hand, turn on their own every setDuration ms until stopAutoCycle (or detach) and
+ * again after startAutoCycle, and a row of dots at the bottom centre marks the current one. Only the Default transformer and the
  * Center_Bottom indicator exist.
  */
 public class SliderLayout extends FrameLayout {
@@ -123,6 +123,11 @@ public class SliderLayout extends FrameLayout {
     /** Turns the slides every duration ms (restarts the cycle). */
     public void setDuration(long duration) {
         this.duration = duration;
+        startAutoCycle();
+    }
+
+    /** Starts turning the slides again every setDuration ms. */
+    public void startAutoCycle() {
         handler.removeCallbacks(cycle);
         if (duration > 0) {
             handler.postDelayed(cycle, duration);

@@ -204,6 +204,9 @@ public class BookDetailActivity extends BaseButterKnifeActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (bookDetailBanner != null) {
+            bookDetailBanner.startAutoCycle();
+        }
         // Refreshed on every resume so the badge reflects changes made on the cart screen.
         getShoppingCart();
     }
@@ -227,11 +230,17 @@ public class BookDetailActivity extends BaseButterKnifeActivity {
                 ShoppingTrolleyActivity.startActivity(this, "", "");
                 break;
             case R.id.book_detail_tv_add_shopping_trolley: // 加入购物车
+                if (listDTO == null) {
+                    return;
+                }
                 addShoppingTrolley();
                 break;
             case R.id.book_detail_tv_buy_now: // 立即购买
                 // Checkout gets this single book id as "shop_cart_ids" with buy_type "alone_book",
                 // without adding it to the cart first.
+                if (listDTO == null) {
+                    return;
+                }
                 intent = new Intent(context, AffirmOrderActivity.class);
                 intent.putExtra("shop_cart_ids", listDTO.getId());
                 intent.putExtra("buy_type", "alone_book");

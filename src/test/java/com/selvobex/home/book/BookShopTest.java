@@ -3,6 +3,7 @@ package com.selvobex.home.book;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,13 @@ public class BookShopTest {
 
     @Test
     public void aBookCanBeAddedToTheCartAndBoughtAtOnce() {
+        synchronized (StubHost.server().store()) {                       // taps before the book has arrived
+            BookDetailActivity early = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
+                    .putExtra("id", "1101").putExtra("new_subject_id", "1011"));
+            Screens.click(early.findViewById(R.id.book_detail_tv_add_shopping_trolley));
+            Screens.click(early.findViewById(R.id.book_detail_tv_buy_now));
+            assertNull(shadowOf(early).getNextStartedActivity());
+        }
         BookDetailActivity book = openBook("1101");
         assertTrue(text(book, R.id.book_detail_tv_title).endsWith("药学专业知识（一）考点精编"));
         assertEquals("68.00", text(book, R.id.book_detail_tv_current_price));
