@@ -109,6 +109,7 @@ public class BookFragment extends BaseViewPagerFragment {
                 // initData only appends, so the list has to be cleared here or page 1 would be
                 // stacked on the old rows.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 mPage = 1;
                 // 初始化列表数据
                 initData();
@@ -139,14 +140,25 @@ public class BookFragment extends BaseViewPagerFragment {
         bookSrlId.autoRefresh();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     /**
-     * Delivered on the main thread so the views can be touched. This swaps majorId but does not
-     * clear list or reset mPage, so the new rows are appended to the current ones.
+     * Delivered on the main thread so the views can be touched. This swaps majorId, clears list
+     * and resets mPage, so the new major's rows replace the current ones.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void studentEventBus(Mag event) {
         if (event != null) {
             majorId = event.getId();
+            list.clear();
+            mPage = 1;
+            adapter.notifyDataSetChanged();
             // 初始化列表数据
             initData();
             getShoppingCart();
