@@ -101,6 +101,8 @@ public class CommentDetailsActivity  extends BaseActivity {
                                 reply.get(i).getUser_image(),reply.get(i).getUser_name(),reply.get(i).getContent(),     reply.get(i).getLike_num()));
                     }
                     mDetailsCommentsAdapter.notifyDataSetChanged();
+                }else if(page>1){
+                    page--;
                 }
                 // Both indicators are finished whatever the outcome, so whichever of refresh or
                 // load-more is running stops spinning.
@@ -160,6 +162,7 @@ public class CommentDetailsActivity  extends BaseActivity {
                 // response replaces the list instead of appending to it.
                 page=1;
                 mReplyEntities.clear();
+                mDetailsCommentsAdapter.notifyDataSetChanged();
                 initData();
             }
         });

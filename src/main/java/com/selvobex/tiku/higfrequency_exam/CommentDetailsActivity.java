@@ -101,6 +101,8 @@ public class CommentDetailsActivity extends BaseActivity {
                         mReplyEntities.add(new ReplyEntity(mat_reply.get(i).getRole(), mat_reply.get(i).getUser_image(), mat_reply.get(i).getUser_name(), mat_reply.get(i).getContent(), mat_reply.get(i).getLike_num()));
                     }
                     mDetailsCommentsAdapter.notifyDataSetChanged();
+                } else if (page > 1) {
+                    page--;
                 }
                 // Both finish calls run even when isSuccess is false, so the refresh or load-more
                 // indicator always stops once a response arrives.
