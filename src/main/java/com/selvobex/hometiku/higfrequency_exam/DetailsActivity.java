@@ -325,8 +325,8 @@ public class DetailsActivity extends BaseActivity {
                 int color = getAlphaColor(percentage > 0.9f ? 1 : percentage);
                 header.setBackgroundDrawable(new ColorDrawable(color));
                 radioGroup.setBackgroundDrawable(new ColorDrawable(color));
-                text_details_title.setAlpha((int) ((percentage > 0.9f ? 1 : percentage) * 0xff));
-                radioGroup.setAlpha((percentage > 0.9f ? 1 : percentage) * 0xff);
+                text_details_title.setAlpha(percentage > 0.9f ? 1 : percentage);
+                radioGroup.setAlpha(percentage > 0.9f ? 1 : percentage);
                 DetailsActivity.this.setRadioButtonTextColor(percentage);
                 // At 0 the tabs and title are GONE, so the transparent header takes no space or
                 // taps. They are made visible again only when they are actually GONE.
@@ -636,17 +636,18 @@ public class DetailsActivity extends BaseActivity {
                 return true;
             }
         }
-        finish();
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (mFirstEnter != null) {
+            mFirstEnter.dismiss();
             mFirstEnter = null;
         }
         if (mFirstExit != null) {
+            mFirstExit.dismiss();
             mFirstExit = null;
         }
         // Stops the countdown so it no longer posts or touches views after the activity is gone.

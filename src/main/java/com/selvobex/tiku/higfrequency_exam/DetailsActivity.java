@@ -344,14 +344,14 @@ public class DetailsActivity extends BaseActivity {
                     }
                     mTvBabyMoney.setText(entity.getProduct().getCurrent_price());
                     mTvBabyMoneyOne.setText(entity.getProduct().getOriginal_price());
-                    mTvDetailsBabyLine.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    mTvDetailsBabyLine.setPaintFlags(mTvDetailsBabyLine.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     mTvDetailsBabyLine.setText("￥"+entity.getProduct().getOriginal_price());
                     mTvDisocuntsHint.setText(entity.getProduct().getDiscount_str());
                     tv_details_hint.setText(entity.getProduct().getProduct_promise());
                     mTvPayDiscountsPrice.setText("优惠价：");
                     mTvPayDiscountsPriceNumber.setText("￥"+entity.getProduct().getCurrent_price());
                     mTvPayNoDiscountsPriceNumber.setText("原价：￥"+entity.getProduct().getOriginal_price());
-                    mTvPayNoDiscountsPriceNumber.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    mTvPayNoDiscountsPriceNumber.setPaintFlags(mTvPayNoDiscountsPriceNumber.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     mTvTitle.setText(entity.getProduct().getProduct_name());
                     Glide.with(DetailsActivity.this).load(entity.getProduct().getImage()).into(imageview);
                     mTvSubTitle.setText(entity.getProduct().getChapter_str());
@@ -586,8 +586,9 @@ public class DetailsActivity extends BaseActivity {
     private final LinkedHashMap<Integer, RecordSelectedExerciseEntity> mEntityLinkedList = new LinkedHashMap<>();
 
     /**
-     * The sheet is built and filled only on the first call. Later calls re-show the same dialog,
-     * so the earlier selections and prices are kept and no new request is made.
+     * The sheet is built and filled only on the first call, or again after its request failed.
+     * Later calls re-show the same dialog, so the earlier selections and prices are kept and no new
+     * request is made.
      */
     private void showPopupWindowBottom() {
         if (dialog == null) {
@@ -849,9 +850,11 @@ public class DetailsActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if(mFirstEnter!=null){
+            mFirstEnter.dismiss();
             mFirstEnter=null;
         }
         if(mFirstExit!=null){
+            mFirstExit.dismiss();
             mFirstExit=null;
         }
         // Removing the runnable stops the countdown, so no tick runs after the page is destroyed.
