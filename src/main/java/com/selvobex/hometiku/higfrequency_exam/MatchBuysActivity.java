@@ -228,6 +228,9 @@ public class MatchBuysActivity extends BaseActivity {
     public void addOnClick() {
         mBtBuysGopay.setOnClickListener(view -> {
             //去结算
+            if (matchBuysEntity == null) {
+                return;
+            }
             ArrayList<RecordSelectedExerciseEntity> list = new ArrayList<>();
             // Copies the basket in slot order, including unchosen related banks with empty ids.
             for (Map.Entry<Integer, RecordSelectedExerciseEntity> entry : mEntityLinkedList.entrySet()) {
