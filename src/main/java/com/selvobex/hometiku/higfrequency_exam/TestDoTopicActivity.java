@@ -124,6 +124,7 @@ public class TestDoTopicActivity extends BaseActivity implements ViewPager.OnPag
             public void hasnet(boolean bl, long time) {
                 // The time argument is not used. Only the availability flag decides between
                 // loading or submitting and showing the retry dialog.
+                mType = type;
                 if (bl) {
                     //有网络
                     if (type == 0) {
@@ -498,8 +499,7 @@ public class TestDoTopicActivity extends BaseActivity implements ViewPager.OnPag
 
         @Override
         public void rightButton() {
-            // Reruns the network check with mType. The shown code only ever sets mType to 0, the
-            // load path.
+            // Reruns the network check with mType, the type of the last check (0 load, 1 submit).
             getDetectionNetwork(mType);
         }
     };
