@@ -166,7 +166,7 @@ public class ImageTiFragment extends BaseFragment {
                 if (TextUtils.isEmpty(selectStr)) {
                     tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，<font color=#999999>尚未作答</font>。"));
                 } else if (tikuA.section_info.get(id).getQuestion_answer().equals(selectStr)) {
-                    tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=red>" + selectStr + "</font>。"));
+                    tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=#387EFC>" + selectStr + "</font>。"));
                 } else {
                     tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=red>" + selectStr + "</font>。"));
                 }
@@ -183,17 +183,17 @@ public class ImageTiFragment extends BaseFragment {
                     && sectionInfoBean.getSection_live_course_info() == null
                     && sectionInfoBean.getTest_point_knack_info() == null;
             if (!booleancurrenttitle) {
-                if (sectionInfoBean.getReal_question_checkpoint_info().getId() == null || sectionInfoBean.getReal_question_checkpoint_info().getId().equals("")) {
+                if (sectionInfoBean.getReal_question_checkpoint_info() == null || sectionInfoBean.getReal_question_checkpoint_info().getId() == null || sectionInfoBean.getReal_question_checkpoint_info().getId().equals("")) {
                     lin_Checkpoint.setVisibility(View.GONE);
                 } else {
                     lin_Checkpoint.setVisibility(View.VISIBLE);
                 }
-                if (sectionInfoBean.getSection_live_course_info().getId() == null || sectionInfoBean.getSection_live_course_info().getId().equals("")) {
+                if (sectionInfoBean.getSection_live_course_info() == null || sectionInfoBean.getSection_live_course_info().getId() == null || sectionInfoBean.getSection_live_course_info().getId().equals("")) {
                     lin_livecourse.setVisibility(View.GONE);
                 } else {
                     lin_livecourse.setVisibility(View.VISIBLE);
                 }
-                if (sectionInfoBean.getTest_point_knack_info().getId() == null || sectionInfoBean.getTest_point_knack_info().getId().equals("")) {
+                if (sectionInfoBean.getTest_point_knack_info() == null || sectionInfoBean.getTest_point_knack_info().getId() == null || sectionInfoBean.getTest_point_knack_info().getId().equals("")) {
                     lin_Examinationsite.setVisibility(View.GONE);
                 } else {
                     lin_Examinationsite.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class ImageTiFragment extends BaseFragment {
                 if (TextUtils.isEmpty(selectStr)) {
                     tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，<font color=#999999>尚未作答</font>。"));
                 } else if (tikuA.section_info.get(id).getQuestion_answer().equals(selectStr)) {
-                    tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=red>" + selectStr + "</font>。"));
+                    tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=#387EFC>" + selectStr + "</font>。"));
                 } else {
                     tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=red>" + selectStr + "</font>。"));
                 }
@@ -345,7 +345,7 @@ public class ImageTiFragment extends BaseFragment {
                 if (TextUtils.isEmpty(selectStr)) {
                     tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，<font color=#999999>尚未作答</font>。"));
                 } else if (tikuA.section_info.get(id).getQuestion_answer().equals(selectStr)) {
-                    tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=red>" + selectStr + "</font>。"));
+                    tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=#387EFC>" + selectStr + "</font>。"));
                     tikuA.map.put(id + 1 + "", 1);
                 } else {
                     tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=red>" + selectStr + "</font>。"));
@@ -379,7 +379,7 @@ public class ImageTiFragment extends BaseFragment {
         if (TextUtils.isEmpty(selectStr)) {
             tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，<font color=#999999>尚未作答</font>。"));
         } else if (tikuA.section_info.get(id).getQuestion_answer().equals(selectStr)) {
-            tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=red>" + selectStr + "</font>。"));
+            tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=#387EFC>" + selectStr + "</font>。"));
         } else {
             tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=red>" + selectStr + "</font>。"));
         }
