@@ -185,7 +185,7 @@ public class MockExamActivity extends BaseActivity {
 
                     //模考开始时间
                     SimpleDateFormat formatter = new  SimpleDateFormat("yyyy年MM月dd日");
-                    String starttime="1603761744";
+                    String starttime=mMockExamEntity == null ? "" : DateUtil.timetodate(mMockExamEntity.getEntity().getMock_exam().getStart_time(), "yyyy年MM月dd日");
                     SimpleDateFormat formatnt =new SimpleDateFormat("yyyy");
                     Date date = null;
                     try {
@@ -205,7 +205,7 @@ public class MockExamActivity extends BaseActivity {
                         // The event title passed here is also the key that deleteCalendarEvent()
                         // uses in showNormalDialog(). Both strings must stay identical or turning
                         // the reminder off will not find the event.
-                        CalendarReminderUtils.addCalendarEvent(MockExamActivity.this,"金题库模考大赛开始啦，点击进入","Hi,你报名的+模考大赛标题+开始啦，快去打开金题库APP，离医考过关更近一步！",mCalendar,mStartDate);
+                        CalendarReminderUtils.addCalendarEvent(MockExamActivity.this,"金题库模考大赛开始啦，点击进入","Hi,你报名的"+mTvMockexamPeriodTime.getText().toString()+"开始啦，快去打开金题库APP，离医考过关更近一步！",mCalendar,mStartDate);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

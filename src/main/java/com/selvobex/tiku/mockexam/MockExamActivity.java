@@ -170,7 +170,7 @@ public class MockExamActivity extends BaseActivity {
                         // The title is the key deleteCalendarEvent uses to find this reminder
                         // again. Changing it here alone would stop the reminder from being
                         // removed.
-                        CalendarReminderUtils.addCalendarEvent(MockExamActivity.this, "金题库模考大赛开始啦，点击进入", "Hi,你报名的+模考大赛标题+开始啦，快去打开金题库APP，离医考过关更近一步！", mCal, mCal1);
+                        CalendarReminderUtils.addCalendarEvent(MockExamActivity.this, "金题库模考大赛开始啦，点击进入", "Hi,你报名的" + mTvMockexamPeriodTime.getText().toString() + "开始啦，快去打开金题库APP，离医考过关更近一步！", mCal, mCal1);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
