@@ -40,6 +40,10 @@ public class AgentWeb {
         };
     }
 
+    public WebCreator getWebCreator() {
+        return () -> webView;
+    }
+
     public WebLifeCycle getWebLifeCycle() {
         return new WebLifeCycle() {
             @Override
