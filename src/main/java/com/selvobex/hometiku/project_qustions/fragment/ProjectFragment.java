@@ -18,7 +18,8 @@ public class ProjectFragment extends BaseFragment {
     public View view;
 
     /**
-     * This is static, so every instance shares the toggle state, and it outlives the view.
+     * This is static, so every instance shares it and it outlives the view; the toggle therefore
+     * reads tv's visibility and only records the result here.
      */
     public static int flag;
     @Override
@@ -37,7 +38,7 @@ public class ProjectFragment extends BaseFragment {
             public void onClick(View v) {
                 // Each tap swaps which of the two texts is visible. The value 0 means tv is
                 // showing.
-                if(flag==0){
+                if(tv.getVisibility()==View.VISIBLE){
                     flag=1;
                     tv_two.setVisibility(View.VISIBLE);
                     tv.setVisibility(View.GONE);
