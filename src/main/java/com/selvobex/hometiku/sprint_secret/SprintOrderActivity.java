@@ -160,7 +160,7 @@ public class SprintOrderActivity extends BaseActivity {
                     String current_price = entity.getProduct_list().get(0).getCurrent_price();
                     double sub = Double.parseDouble(current_price);
                     double sub2 = Double.parseDouble(original_price + "");
-                    Double aDouble = CalcUtils.sub(sub, sub2);
+                    Double aDouble = CalcUtils.sub(sub2, sub);
                     mTvAffirmOrderDiscountsCoupon.setText("￥" + aDouble);
                     mTvAffirmOrderAmount.setText("￥" + original_price);
                     mTvAffirmOrderPayment.setText("￥" + current_price);

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selvobex.jintiku.ImageSee;
@@ -97,6 +98,7 @@ public class SprintAndPackageTest {
 
         Activity order = Screens.launch(buy);
         StubHost.await(() -> Screens.texts(order).contains("药一考前冲刺密卷"));
+        assertEquals("￥40.0", ((TextView) order.findViewById(R.id.tv_affirm_order_discounts_coupon)).getText().toString());
         Screens.click(order.findViewById(R.id.img_affirmorder_alipay));
         Screens.click(order.findViewById(R.id.bt_comment_order));
         Shopper.toast("支付失败");
