@@ -149,6 +149,9 @@ public class EmphasisPayActivity extends BaseActivity {
                             mImgPayWx.setImageResource(R.drawable.icon_cb_checked);
                             mImgPayZfb.setImageResource(R.drawable.icon_cb_unchecked);
                             mPayType = false;
+                            isSelectGold = false;
+                            mGold = 0;
+                            mImgPayGold.setImageResource(R.drawable.icon_cb_unchecked);
                             AffrimeOrderEntity.EntityBean entityBean = mAffrimeOrderEntity.getEntity();
                             // Title and line price come from the first product only, so
                             // product_list must not be empty. The total below comes from the price
@@ -194,6 +197,7 @@ public class EmphasisPayActivity extends BaseActivity {
                             Intent intent1 = new Intent(EmphasisPayActivity.this, PayToCompleteActivity.class);
                             // Posted sticky so PayToCompleteActivity, which registers after it
                             // starts, still receives it and sets its exitType.
+                            EventBus.getDefault().unregister(EmphasisPayActivity.this);
                             EventBus.getDefault().postSticky("paySuccess");
                             intent1.putExtra("subjectId", mSubjectId);
                             intent1.putExtra("product_id", mProduct_id);
@@ -292,6 +296,7 @@ public class EmphasisPayActivity extends BaseActivity {
                         if (generateOrderEntity.getEntity().getOrder_type() == 1) {
                             // 支付成功
                             Intent intent = new Intent(EmphasisPayActivity.this, PayToCompleteActivity.class);
+                            EventBus.getDefault().unregister(EmphasisPayActivity.this);
                             EventBus.getDefault().postSticky("paySuccess");
                             intent.putExtra("subjectId", mSubjectId);
                             intent.putExtra("product_id", mProduct_id);
