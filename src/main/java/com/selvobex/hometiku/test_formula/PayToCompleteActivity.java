@@ -53,7 +53,7 @@ public class PayToCompleteActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
     };
@@ -214,7 +214,7 @@ public class PayToCompleteActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (exitType) {
+        if (exitType && keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(PayToCompleteActivity.this, TestFormulaActivity.class);
             intent.putExtra("subjectId", mSubjectId);
             startActivity(intent);
@@ -229,6 +229,9 @@ public class PayToCompleteActivity extends BaseActivity {
         super.onDestroy();
         // Pairs with the registration in initView.
         EventBus.getDefault().unregister(this);
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onDestroy();
+        }
     }
 
 }
