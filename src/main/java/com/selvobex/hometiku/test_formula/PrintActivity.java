@@ -69,7 +69,7 @@ public class PrintActivity extends BaseActivity {
     private VirtualEntity mVirtualEntity;
     private Dialog mPrintSpecification;
     /**
-     * Static, so the chosen package persists across popups and across instances of this activity;
+     * Static; reset to the first package each time the ticket popup opens;
      * values 1 to 3 map to list index mType - 1.
      */
     private static int mType = 1;
@@ -197,6 +197,7 @@ public class PrintActivity extends BaseActivity {
             LinearLayout ll_hint = inflate.findViewById(R.id.ll_hint);
             mBtPay = inflate.findViewById(R.id.bt_pay);
             mLlGetprint = inflate.findViewById(R.id.ll_getprint);
+            mType = 1;
             mBtPay.setText("支付1元");
 
             mTabGetPrintTicket.addTab(mTabGetPrintTicket.newTab().setText("免费获取"));
@@ -279,6 +280,10 @@ public class PrintActivity extends BaseActivity {
             });
 
             mBtPay.setOnClickListener((View v) -> {
+                if (mVirtualEntity.getEntity() == null) {
+                    ToastUtil.show(PrintActivity.this, "暂无数据", 2);
+                    return;
+                }
                 RecordSelectedExerciseEntity mRecordSelectedExerciseEntity = new RecordSelectedExerciseEntity();
                 // The server list must hold at least mType entries, in the same order as the three
                 // packages, or get throws IndexOutOfBoundsException.
@@ -353,7 +358,7 @@ public class PrintActivity extends BaseActivity {
             String email = et_print_mailbox.getText().toString();
             // Empty input is ignored with no message.
             if (!TextUtils.isEmpty(email) && !email.equals("")) {
-                String format = "^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+                String format = "^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
                 Pattern pat = Pattern.compile(format);
                 Matcher mat = pat.matcher(email);
                 if (mat.matches()) {

@@ -179,6 +179,7 @@ public class PrintActivity extends BaseActivity {
             Button btPay = (Button) contentView.findViewById(R.id.bt_pay);
             LinearLayout llGetprint = (LinearLayout) contentView.findViewById(R.id.ll_getprint);
             // The initial text corresponds to option one (mType 1).
+            mType = 1;
             btPay.setText("支付1元");
             //选项卡
             tabGetPrintTicket.addTab(tabGetPrintTicket.newTab().setText("免费获取"));
@@ -261,6 +262,10 @@ public class PrintActivity extends BaseActivity {
             });
             btPay.setOnClickListener(v1 -> {
                 //跳转
+                if (mVirtualEntity.getEntity() == null) {
+                    ToastUtil.show(PrintActivity.this, "暂无数据", 2);
+                    return;
+                }
                 RecordSelectedExerciseEntity bean=new RecordSelectedExerciseEntity();
                 // mType 1..3 maps to list index 0..2, so option three needs at least three entries
                 // in the server list.
@@ -391,8 +396,8 @@ public class PrintActivity extends BaseActivity {
         });
     }
     /**
-     * Static, so the chosen option (1, 2 or 3) carries over to later instances of this activity
-     * and to each new popup. The pay button text is not reset to match it.
+     * Static; the chosen option (1, 2 or 3), reset to 1 each time the ticket popup opens so it
+     * matches the pay button text.
      */
     private static int mType = 1;
     private PopupWindow mPopupWindow;
