@@ -100,11 +100,12 @@ public class ProfessionDoctorNoRememberFragment extends BaseFragment {
                     // Cleared first so repeated loads replace the groups rather than add to them.
                     groups.clear();
                     groups.addAll(getTestPointKnackChildBean.getEntity().getNot_learn_exam_site());
-                    // An empty result shows the lin_null placeholder instead of the list. ll_jxlx
-                    // and the click listener are left untouched in this case.
+                    // An empty result shows the lin_null placeholder instead of the list and
+                    // hides ll_jxlx; the click listener is left untouched in this case.
                     if (groups.size() == 0) {
                         lin_null.setVisibility(View.VISIBLE);
                         professionDoctor_recyclerview.setVisibility(View.GONE);
+                        ll_jxlx.setVisibility(View.GONE);
                     } else {
                         lin_null.setVisibility(View.GONE);
                         professionDoctor_recyclerview.setVisibility(View.VISIBLE);
@@ -152,7 +153,7 @@ public class ProfessionDoctorNoRememberFragment extends BaseFragment {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(getContext(), ProfessionNoRememberActivity.class);
-                intent.putExtra("name", getTestPointKnackChildBean.getEntity().getLately_learn().getExam_id());
+                intent.putExtra("name", getTestPointKnackChildBean.getEntity().getLately_learn().getExam_name());
                 // The subject id here comes from SPManager, not from the host intent.
                 intent.putExtra("subjectId", SPManager.getMajorId(getContext()));
                 intent.putExtra("exam_site_id", getTestPointKnackChildBean.getEntity().getLately_learn().getExam_id());

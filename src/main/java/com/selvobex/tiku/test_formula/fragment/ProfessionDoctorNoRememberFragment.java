@@ -97,11 +97,12 @@ public class ProfessionDoctorNoRememberFragment extends BaseFragment {
                     // repeated response from appending duplicates.
                     groups.clear();
                     groups.addAll(getTestPointKnackChildBean.getEntity().getNot_learn_exam_site());
-                    // An empty list shows lin_null, and the previous adapter, listener and
-                    // last-practice bar are left as they were.
+                    // An empty list shows lin_null and hides the last-practice bar; the previous
+                    // adapter and listener are left as they were.
                     if(groups.size()==0){
                         lin_null.setVisibility(View.VISIBLE);
                         professionDoctor_recyclerview.setVisibility(View.GONE);
+                        ll_jxlx.setVisibility(View.GONE);
                     }else {
                         lin_null.setVisibility(View.GONE);
                         professionDoctor_recyclerview.setVisibility(View.VISIBLE);
