@@ -135,7 +135,7 @@ private GetTestPointKnackChildBean getTestPointKnackChildBean;
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(getContext(), ProfessionNoRememberActivity.class);
-                intent.putExtra("name", getTestPointKnackChildBean.getEntity().getLately_learn().getExam_id());
+                intent.putExtra("name", getTestPointKnackChildBean.getEntity().getLately_learn().getExam_name());
                 intent.putExtra("subjectId", SPManager.getMajorId(getContext()));
                 intent.putExtra("exam_site_id", getTestPointKnackChildBean.getEntity().getLately_learn().getExam_id());
                 startActivity(intent);
