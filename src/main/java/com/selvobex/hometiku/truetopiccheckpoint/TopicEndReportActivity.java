@@ -253,7 +253,8 @@ public class TopicEndReportActivity extends BaseActivity {
             //继续做题
             case R.id.bt_next_do:
                 ZhuGeUtils.zhuGeTrack(this, "冲刺密卷-继续做题");
-                if (null != mAnswerReportBean) {
+                if (null != mAnswerReportBean && null != mAnswerReportBean.getEntity()
+                        && null != mAnswerReportBean.getEntity().getSecret_exam_info()) {
                     // The status decides what continuing means. 1 and 4 open practice directly. 2
                     // shows the unlock dialog, which leads on to the purchase dialog. 3 asks the
                     // user to share before continuing. 5 ends the screen as expired. Any other
