@@ -133,9 +133,8 @@ public abstract class EntityHttpResponseHandler extends TextHttpResponseHandler 
     public void dismissDialog() {
 
         try {
-            // dialog is cleared only after a successful dismiss, so a finishing Activity keeps the
-            // reference.
-            if (null != dialog && context != null && !((Activity) context).isFinishing()) {
+            // dialog is cleared only after a successful dismiss.
+            if (null != dialog) {
 
                 dialog.dismiss();
                 dialog = null;
