@@ -46,8 +46,8 @@ public class AddressManageActivity extends BaseActivity {
     private List<EntityAddress> addressList;
     /**
      * Holds the last list the server returned and stays null until a fetch succeeds. The
-     * five-address cap is measured against this list rather than addressList, so local deletions
-     * do not change the size it reports.
+     * five-address cap is measured against addressList, so confirmed local deletions are
+     * counted.
      */
     private List<EntityAddress> tempList = null;
     private Intent intent;
@@ -59,6 +59,7 @@ public class AddressManageActivity extends BaseActivity {
         // Runs on first show and on every return from AddAddressActivity, so adds and edits
         // appear. Clearing first keeps the appended fetch from duplicating rows.
         addressList.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 
@@ -88,7 +89,7 @@ public class AddressManageActivity extends BaseActivity {
                 // Before any successful fetch the cap is not checked and the add screen opens
                 // directly.
                 if (tempList != null) {
-                    if (tempList.size() >= 5) {
+                    if (addressList.size() >= 5) {
                         ToastUtil.show(this, "地址最多可以创建五个", 2);
                     } else {
                         intent.setClass(this, AddAddressActivity.class);
