@@ -49,6 +49,10 @@ public class AlreadyBuyActivity extends BaseActivity {
     private int mType=0;
     private TikuScreenAdapter mTikuScreenAdapter;
     private ArrayList<String> mStrings;
+    /**
+     * Incremented for every request; only the response of the latest request is applied.
+     */
+    private int mRequestSeq=0;
 
     @Override
     public void initView() {
@@ -101,9 +105,13 @@ public class AlreadyBuyActivity extends BaseActivity {
         requestParams.put("page",mPage);
         // Six items per page.
         requestParams.put("num",6);
+        final int seq=++mRequestSeq;
         HH.init(Address.ALREADY_FREE_BUY, requestParams).call(new EntityHttpResponseHandler(AlreadyBuyActivity.this,false) {
             @Override
             public void callBack(String responseString) {
+                if (seq!=mRequestSeq){
+                    return;
+                }
                 // Both spinners are stopped before parsing, so they end even when the response is
                 // not a success.
                 mSmrlId.finishLoadMore();
@@ -163,10 +171,14 @@ public class AlreadyBuyActivity extends BaseActivity {
         // refresh listener, which resets the page to 1 and reloads.
         mTikuScreenAdapter.setOnClickListener(position -> {
             mAlreadyBuyEntities.clear();
+            mAlreadyFreeAdapter.notifyDataSetChanged();
             mTikuScreenAdapter.changeState(position);
             mTvLatelyStudy.setText(mStrings.get(position));
             mType=position;
-            mSmrlId.autoRefresh();
+            if (!mSmrlId.autoRefresh()) {
+                mPage=1;
+                initData();
+            }
             popupWindow.dismiss();
         });
     }
