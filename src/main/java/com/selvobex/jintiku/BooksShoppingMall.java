@@ -157,6 +157,7 @@ public class BooksShoppingMall extends BaseActivity {
                 // callback only ever appends to it.
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 initData(page,type,isType,screen_type);
             }
         });
@@ -182,7 +183,8 @@ public class BooksShoppingMall extends BaseActivity {
                 homeBooksBean = JSON.parseObject(responseString, HomeBooksBean.class);
                 if (homeBooksBean.isSuccess()){
                     // A non-empty page is appended to the shared list and the adapter is told to
-                    // redraw; an empty page swaps the refresh layout out for the empty-data view.
+                    // redraw; an empty page with nothing already listed swaps the refresh layout
+                    // out for the empty-data view.
                     if (homeBooksBean.getEntity().getList().size()!=0){
                         lin_nullData.setVisibility(View.GONE);
                         refreshLayout.setVisibility(View.VISIBLE);
@@ -190,7 +192,7 @@ public class BooksShoppingMall extends BaseActivity {
                         // to it in place rather than by assigning a new list.
                         list.addAll(homeBooksBean.getEntity().getList());
                         adapter.notifyDataSetChanged();
-                    }else {
+                    }else if (list.isEmpty()) {
                         lin_nullData.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
                     }
@@ -227,54 +229,63 @@ public class BooksShoppingMall extends BaseActivity {
                 // Each tab handler updates the highlight and the filter field, then autoRefresh
                 // runs onRefresh, which resets page to 1 and reloads with the new value.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.autoRefresh();
                 break;
             case R.id.lin_fdcj:
                 showImage(2);
                 type = 2;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.autoRefresh();
                 break;
             case R.id.lin_jpsj:
                 showImage(3);
                 type = 3;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.autoRefresh();
                 break;
             case R.id.lin_qb://全部
                 defultShow(1);
                 isType = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.autoRefresh();
                 break;
             case R.id.lin_zx://资讯
                 defultShow(2);
                 isType = 2;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.autoRefresh();
                 break;
             case R.id.lin_tj://推荐
                 defultShow(3);
                 isType = 3;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.autoRefresh();
                 break;
             case R.id.lin_ys://预售
                 defultShow(4);
                 isType = 4;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.autoRefresh();
                 break;
             case R.id.lin_th://特惠
                 defultShow(5);
                 isType = 5;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.autoRefresh();
                 break;
             case R.id.lin_qt:
                 defultShow(6);
                 isType = 6;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.autoRefresh();
                 break;
             case R.id.text_sx://筛选
@@ -426,6 +437,7 @@ public class BooksShoppingMall extends BaseActivity {
                 // The option handlers store screen_type values 2 to 5 only.
                 screen_type  = 2;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.autoRefresh();
                 popupWindow.dismiss();
             }
@@ -444,6 +456,7 @@ public class BooksShoppingMall extends BaseActivity {
                 popup_cc.setBackground(getResources().getDrawable(R.drawable.tikubacktextcolor02));
                 screen_type  = 3;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.autoRefresh();
                 popupWindow.dismiss();
             }
@@ -462,6 +475,7 @@ public class BooksShoppingMall extends BaseActivity {
                 popup_cc.setBackground(getResources().getDrawable(R.drawable.tikubacktextcolor02));
                 screen_type  = 4;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.autoRefresh();
                 popupWindow.dismiss();
             }
@@ -480,6 +494,7 @@ public class BooksShoppingMall extends BaseActivity {
                 popup_tg.setBackground(getResources().getDrawable(R.drawable.tikubacktextcolor02));
                 screen_type  = 5;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.autoRefresh();
                 popupWindow.dismiss();
             }
