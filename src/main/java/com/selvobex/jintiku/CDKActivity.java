@@ -2,6 +2,7 @@ package com.selvobex.jintiku;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.Html;
@@ -35,6 +36,7 @@ public class CDKActivity extends BaseActivity implements TextWatcher {
     private LinearLayout cdk_lin; /*按钮*/
     private TextView cdk_text; /*按钮文字*/
     private TextView cdkSuccessText; /*校验结果显示*/
+    private ColorStateList cdkSuccessColors; /*校验结果默认颜色*/
     private Dialog mDialog; /*弹窗*/
 
     @Override
@@ -45,6 +47,7 @@ public class CDKActivity extends BaseActivity implements TextWatcher {
         cdk_lin = findViewById(R.id.cdk_lin);
         cdk_text = findViewById(R.id.cdk_text);
         cdkSuccessText = findViewById(R.id.cdkSuccessText);
+        cdkSuccessColors = cdkSuccessText.getTextColors();
         tv_back = (TextView) findViewById(R.id.tv_back);
         tv_icon = (TextView) findViewById(R.id.tv_icon);
         cdk_edittext.addTextChangedListener(this); /*注册EditText监听*/
@@ -124,6 +127,9 @@ public class CDKActivity extends BaseActivity implements TextWatcher {
                 .call(new EntityHttpResponseHandler() {
                     @Override
                     public void callBack(String response) {
+                        if (!cdk.equals(cdk_edittext.getText().toString())) {
+                            return;
+                        }
                         CdkVerificationBean cdkVerificationBean = JSON.parseObject(response, CdkVerificationBean.class);
                         if (cdkVerificationBean.isSuccess()) {
                             // Code type "2" also opens CdkUniversalA with the entered code. Any
@@ -135,6 +141,7 @@ public class CDKActivity extends BaseActivity implements TextWatcher {
                                 startActivity(intent);
                             }
                             cdkSuccessText.setVisibility(View.VISIBLE);
+                            cdkSuccessText.setTextColor(cdkSuccessColors);
                             cdkSuccessText.setText(cdkVerificationBean.getMessage());
                         } else {
                             cdkSuccessText.setVisibility(View.VISIBLE);
@@ -182,7 +189,7 @@ public class CDKActivity extends BaseActivity implements TextWatcher {
         View view = View.inflate(this, R.layout.show_cdk_dialog, null);
         TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
         TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_name.setText(Html.fromHtml("请前往【 <font color=#387EFC>已购</font><font color=#666666>】-【</font><font color=#387EFC> 全部 </font><font color=#666666>】-【 + </font> + <font color=#387EFC> 已开通商品 </font> + <font color=#666666> + 】中查看激活的商品</font>"));
+        tv_name.setText(Html.fromHtml("请前往【 <font color=#387EFC>已购</font><font color=#666666>】-【</font><font color=#387EFC> 全部 </font><font color=#666666>】-【 </font><font color=#387EFC> 已开通商品 </font><font color=#666666> 】中查看激活的商品</font>"));
         mDialog.setCancelable(false);
         // Full width, with the height of its content.
         mDialog.setContentView(view, new RelativeLayout.LayoutParams(
