@@ -347,7 +347,14 @@ public class CardActivity extends BaseActivity{
             // in getScrollViewBitmap.
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
+            // The file could not be written, so the media store keeps the one copy instead.
+            if (MediaStore.Images.Media.insertImage(getContentResolver(), bmp, fileName, null) == null) {
+                ToastUtil.show(this,"图片保存失败" ,0);
+            } else {
+                ToastUtil.show(this,"图片保存成功" ,0);
+            }
+            return;
         } finally {
             // fos is null when opening the file failed, so closing is skipped.
             if (fos != null) {
@@ -360,15 +367,13 @@ public class CardActivity extends BaseActivity{
         }
 
         // 保存图片后发送广播通知更新数据库
-        MediaStore.Images.Media.insertImage(getContentResolver(), bmp, fileName,null);
         // The scan broadcast points at the file path, so the gallery indexes the file written
         // above.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(file);
         intent.setData(uri);
         sendBroadcast(intent);
-        // The success toast is shown in every case, because errors in the write are caught and not
-        // reported.
+        // Reached only when the file was written; a failed write is handled above.
         ToastUtil.show(this,"图片保存成功" ,0);
 
     }
