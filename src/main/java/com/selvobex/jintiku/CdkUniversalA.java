@@ -90,6 +90,8 @@ public class CdkUniversalA extends BaseActivity {
         // Both lists are emptied first so each load replaces the previous results instead of
         // appending to them.
         list.clear();
+        adapter.changeState(-1);
+        product_id = 0;
         productType.clear();
         String profession = SPManager.getProfessionName(this);
         tv_cdk_zyname.setText(profession);
@@ -116,6 +118,9 @@ public class CdkUniversalA extends BaseActivity {
                         recyclerView.setVisibility(View.GONE);
                         ll_cdk_null.setVisibility(View.VISIBLE);
                     }
+                }else {
+                    recyclerView.setVisibility(View.GONE);
+                    ll_cdk_null.setVisibility(View.VISIBLE);
                 }
             }
         }).post();
