@@ -116,7 +116,7 @@ public class CouponActivity extends BaseActivity implements ViewPager.OnPageChan
         final PopupWindow pw = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             pw.setTouchable(true);
             pw.setFocusable(true);
-            pw.showAtLocation(contentView, Gravity.CENTER, 0, 0);
+            pw.showAtLocation(tv_while_right, Gravity.CENTER, 0, 0);
             pw.showAsDropDown(contentView, 0, 0);
 
 
