@@ -66,6 +66,10 @@ public class DaKaOpenActivity extends BaseActivity {
      * Sort sent as sort_str: the tabs set 0, 1, 2 and 3 in tab order.
      */
     private int sort_str = 0 ;
+    /**
+     * Raised by onRefresh; responses to requests sent before the latest refresh are dropped.
+     */
+    private int listGeneration = 0;
 
     @Override
     public void initView() {
@@ -122,7 +126,9 @@ public class DaKaOpenActivity extends BaseActivity {
                 refreshLayout.finishRefresh();
                 // A refresh rebuilds from page 1 on an empty list; callBack only appends.
                 page = 1;
+                listGeneration++;
                 list.clear();
+                dakaOpenAdapter.notifyDataSetChanged();
                 initData( page,class_type,sort_str);
             }
         });
@@ -132,6 +138,8 @@ public class DaKaOpenActivity extends BaseActivity {
      * Parameters shadow the fields of the same names; callers pass the current field values.
      */
     private void initData(int page,int class_type,int sort_str){
+        final int generation = listGeneration;
+        final int requestPage = page;
         RequestParams params = new RequestParams();
         params.put("new_subject_id", subjectId);
         // Six items per page.
@@ -144,17 +152,22 @@ public class DaKaOpenActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String raw, Throwable error) {
-                // Only the base handling runs; the list and paging are left as they are.
+                // The base handling runs and the list is left as it is; a failed later page is
+                // requested again on the next load-more.
                 super.onFailure(statusCode, headers, raw, error);
+                if(requestPage > 1 && generation == listGeneration){
+                    DaKaOpenActivity.this.page--;
+                }
             }
 
             @Override
             public void callBack(String response) {
                 LiveBean liveBean = JSON.parseObject(response,LiveBean.class);
-                // A response that is not a success changes neither the list nor the views.
-                if(liveBean.isSuccess()){
-                    // An empty page shows the no-data view and hides the whole refresh layout,
-                    // even when earlier pages are already in the list.
+                // A response that is not a success, or was requested before the latest refresh,
+                // changes neither the list nor the views.
+                if(liveBean.isSuccess() && generation == listGeneration){
+                    // An empty page shows the no-data view and hides the whole refresh layout
+                    // only when the list holds nothing yet.
                     if(liveBean.getEntity().getList().size() != 0){
                         lin_nullData.setVisibility(View.GONE);
                         refreshLayout.setVisibility(View.VISIBLE);
@@ -162,7 +175,7 @@ public class DaKaOpenActivity extends BaseActivity {
                         // be swapped.
                         list.addAll(liveBean.getEntity().getList());
                         dakaOpenAdapter.notifyDataSetChanged();
-                    }else{
+                    }else if(list.isEmpty()){
                         lin_nullData.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
                     }
@@ -196,24 +209,28 @@ public class DaKaOpenActivity extends BaseActivity {
                 // autoRefresh makes onRefresh run, which clears again and resets page to 1 with
                 // the new sort.
                 list.clear();
+                dakaOpenAdapter.notifyDataSetChanged();
                 sort_str = 0;
                 refreshLayout.autoRefresh();
                 break;
             case R.id.lin_zx:
                 defultShow(2);
                 list.clear();
+                dakaOpenAdapter.notifyDataSetChanged();
                 sort_str = 1;
                 refreshLayout.autoRefresh();
                 break;
             case R.id.lin_zr:
                 defultShow(3);
                 list.clear();
+                dakaOpenAdapter.notifyDataSetChanged();
                 sort_str = 2;
                 refreshLayout.autoRefresh();
                 break;
             case R.id.lin_yh:
                 defultShow(4);
                 list.clear();
+                dakaOpenAdapter.notifyDataSetChanged();
                 sort_str= 3;
                 refreshLayout.autoRefresh();
                 break;
@@ -276,6 +293,7 @@ public class DaKaOpenActivity extends BaseActivity {
                 // through onRefresh; sort_str is kept.
                 popupWindow.dismiss();
                 list.clear();
+                dakaOpenAdapter.notifyDataSetChanged();
                 class_type = 0;
                 refreshLayout.autoRefresh();
             }
@@ -294,6 +312,7 @@ public class DaKaOpenActivity extends BaseActivity {
 
                 popupWindow.dismiss();
                 list.clear();
+                dakaOpenAdapter.notifyDataSetChanged();
                 class_type = 2;
                 refreshLayout.autoRefresh();
             }
@@ -312,6 +331,7 @@ public class DaKaOpenActivity extends BaseActivity {
 
                 popupWindow.dismiss();
                 list.clear();
+                dakaOpenAdapter.notifyDataSetChanged();
                 class_type = 3;
                 refreshLayout.autoRefresh();
             }
@@ -330,6 +350,7 @@ public class DaKaOpenActivity extends BaseActivity {
 
                 popupWindow.dismiss();
                 list.clear();
+                dakaOpenAdapter.notifyDataSetChanged();
                 class_type = 4;
                 refreshLayout.autoRefresh();
             }
