@@ -68,6 +68,7 @@ public class DeviceBindingActivity extends BaseActivity{
     private TextView text_code;
     private JSONObject SendSms;
     private PublickKeyBean publickKeyBean;
+    private CodeTimeCount timeCount;
     private PackageInfo packageInfo;
     @Override
     public void initView() {
@@ -96,6 +97,7 @@ public class DeviceBindingActivity extends BaseActivity{
             public void onRefresh(RefreshLayout refreshLayout) {
                 refreshLayout.finishRefresh();
                 devices.clear();
+                adapter.notifyDataSetChanged();
                 initData();
             }
         });
@@ -221,7 +223,12 @@ public class DeviceBindingActivity extends BaseActivity{
             public void callBack(String data) {
                 IndexSendSmsBean indexSendSmsBean = JSON.parseObject(data, IndexSendSmsBean.class);
                 if (indexSendSmsBean.getCode() == 0) {
-                    CodeTimeCount timeCount = new CodeTimeCount(60000, 1000, text_code, get_code);
+                    // Stops the countdown of an earlier, closed unbinding dialog, so the field
+                    // holds the only timer left for onDestroy to cancel.
+                    if (timeCount != null) {
+                        timeCount.cancel();
+                    }
+                    timeCount = new CodeTimeCount(60000, 1000, text_code, get_code);
                     timeCount.start();
                     ToastUtil.show(DeviceBindingActivity.this, indexSendSmsBean.getMessage(), 0);
                 } else if (indexSendSmsBean.getCode() == 2000 && !TextUtils.isEmpty(indexSendSmsBean.getEntity().getTicket())) {
@@ -242,6 +249,14 @@ public class DeviceBindingActivity extends BaseActivity{
                 super.onFailure(statusCode, headers, responseString, throwable);
             }
         }).post();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initData() {
