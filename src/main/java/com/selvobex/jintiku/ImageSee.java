@@ -4,6 +4,8 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.selvobex.application.BaseActivity;
 import com.selvobex.http.DownloadUtil;
 
+import android.widget.Toast;
+
 import java.io.File;
 
 public class ImageSee extends BaseActivity {
@@ -35,7 +37,7 @@ public class ImageSee extends BaseActivity {
                 });
             }
 
-            // Progress and failure are ignored, so nothing shows until the download succeeds.
+            // Progress is ignored, so nothing shows until the download succeeds or fails.
             @Override
             public void onDownloading(int progress) {
 
@@ -43,7 +45,12 @@ public class ImageSee extends BaseActivity {
 
             @Override
             public void onDownloadFailed(String message) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ImageSee.this, message, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
