@@ -16,7 +16,7 @@ public class KdPrinting extends BaseActivity {
     private ViewPager mVpAlreadyBuy;
     /**
      * This is static so getTabInfo can reach it without an instance. It holds the adapter of the
-     * most recently created KdPrinting.
+     * most recently created KdPrinting until that activity is destroyed.
      */
     private static AdapterTopPager adapterTopPager;
     private ArrayList<Fragment> fragmentlist;
@@ -41,9 +41,19 @@ public class KdPrinting extends BaseActivity {
     }
     //动态设置标题
     public static void getTabInfo(int position, String tabInfo){
-        // This only works after a KdPrinting has run initView; before that adapterTopPager is
-        // null. position is the tab index, 0 or 1.
-        adapterTopPager.setPageTitle(position, tabInfo);
+        // This only works after a KdPrinting has run initView and before it is destroyed; otherwise
+        // adapterTopPager is null and the call does nothing. position is the tab index, 0 or 1.
+        if (adapterTopPager != null) {
+            adapterTopPager.setPageTitle(position, tabInfo);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mVpAlreadyBuy != null && mVpAlreadyBuy.getAdapter() == adapterTopPager) {
+            adapterTopPager = null;
+        }
     }
 
     @Override
