@@ -45,9 +45,10 @@ public class LiveCurriculum extends BaseActivity{
     private LiveAdapter adapter;
     private LiveBean liveBean;
     /**
-     * Pages start at 1. A refresh resets it to 1 and each load-more adds 1.
+     * Pages start at 1. A refresh resets it to 1 and each load-more that returns rows adds 1.
      */
     private int page = 1;
+    private int requestSeq;
     private String new_subject_id;
     private LinearLayout lin_gdzbk,
             lin_jpzbk,lin_jpwk,lin_qb,
@@ -121,10 +122,9 @@ public class LiveCurriculum extends BaseActivity{
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // The load-more indicator is closed right after the request is posted, not when
-                // the response arrives. The page number has already moved on, so a failed or empty
-                // response still leaves page one step ahead.
-                page++;
-                initData(page,course_type,class_type,sort_str);
+                // the response arrives. The page number moves on only when the next page returns
+                // rows.
+                initData(page + 1,course_type,class_type,sort_str);
                 refreshlayout.finishLoadMore();
             }
 
@@ -134,6 +134,7 @@ public class LiveCurriculum extends BaseActivity{
                 // callback only appends.
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 initData(page,course_type,class_type,sort_str);
                 refreshlayout.finishRefresh();
             }
@@ -147,8 +148,9 @@ public class LiveCurriculum extends BaseActivity{
      * Paging and filter values arrive as arguments, and these parameters hide the fields of the
      * same names. Only new_subject_id is read from the field.
      */
-    private void initData(int page,int course_type,int class_type,int sort_str) {
+    private void initData(final int page,int course_type,int class_type,int sort_str) {
         RequestParams params = new RequestParams();
+        final int seq = ++requestSeq;
         // This holds whatever the launching intent passed. It is null when the extra was absent.
         params.put("new_subject_id",new_subject_id);
         params.put("page",page);
@@ -160,6 +162,7 @@ public class LiveCurriculum extends BaseActivity{
         HH.init(Address.GETCLASSLIVELIST,params).call(new EntityHttpResponseHandler() {
             @Override
             public void callBack(String json) {
+                if (seq != requestSeq) return;
                 liveBean = JSON.parseObject(json,LiveBean.class);
                 // A response that is not successful leaves the list, the empty view and the
                 // refresh layout unchanged.
@@ -171,9 +174,10 @@ public class LiveCurriculum extends BaseActivity{
                         // first, or the old rows stay in front of the new ones.
                         list.addAll(liveBean.getEntity().getList());
                         adapter.notifyDataSetChanged();
-                    }else {
-                        // An empty page shows the empty-data layout and hides the whole refresh
-                        // layout.
+                        LiveCurriculum.this.page = page;
+                    }else if (list.isEmpty()) {
+                        // An empty page with no rows listed shows the empty-data layout and hides
+                        // the whole refresh layout.
                         lin_nullData.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
                     }
@@ -262,6 +266,7 @@ public class LiveCurriculum extends BaseActivity{
                 showPopupWindow();
                 break;
         }
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -311,6 +316,7 @@ public class LiveCurriculum extends BaseActivity{
                 popup_cc.setBackground(getResources().getDrawable(R.drawable.tikubacktextcolor02));
                 popupWindow.dismiss();
                 list.clear();
+                adapter.notifyDataSetChanged();
                 // The popup sets class_type to 0, 2, 3 or 4. The value 1 is never chosen here.
                 class_type = 0;
                 refreshLayout.autoRefresh();
@@ -330,6 +336,7 @@ public class LiveCurriculum extends BaseActivity{
                 popup_cc.setBackground(getResources().getDrawable(R.drawable.tikubacktextcolor02));
                 popupWindow.dismiss();
                 list.clear();
+                adapter.notifyDataSetChanged();
                 class_type = 2;
                 refreshLayout.autoRefresh();
             }
@@ -348,6 +355,7 @@ public class LiveCurriculum extends BaseActivity{
                 popup_cc.setBackground(getResources().getDrawable(R.drawable.tikubacktextcolor02));
                 popupWindow.dismiss();
                 list.clear();
+                adapter.notifyDataSetChanged();
                 class_type = 3;
                 refreshLayout.autoRefresh();
             }
@@ -366,6 +374,7 @@ public class LiveCurriculum extends BaseActivity{
                 popup_tg.setBackground(getResources().getDrawable(R.drawable.tikubacktextcolor02));
                 popupWindow.dismiss();
                 list.clear();
+                adapter.notifyDataSetChanged();
                 class_type = 4;
                 refreshLayout.autoRefresh();
             }
