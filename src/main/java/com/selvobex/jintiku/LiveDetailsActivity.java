@@ -75,8 +75,8 @@ public class LiveDetailsActivity extends BaseActivity {
     private List<LiveGiveBean> liveGiveList;
     private List<LiveGiveBean> hideGiveList;
     private LiveGiveAdapter liveGiveAdapter;
-    private boolean openBoolean;
-    private boolean openBooleanZs;
+    private boolean openBoolean = true;
+    private boolean openBooleanZs = true;
 
     @Override
     public void initView() {
@@ -380,7 +380,7 @@ public class LiveDetailsActivity extends BaseActivity {
             // Double.parseDouble throw NumberFormatException.
             double priceFormat = Double.parseDouble(price.equals("免费") ? "0.00" : price);
 
-            // With an empty yprice neither price view is set, so xianprice keeps its layout text.
+            // With an empty yprice only the current price view is set.
             if (!TextUtils.isEmpty(yprice)) {
                 double yprice2 = Double.parseDouble(yprice);
                 // The struck-through original price appears only when it is strictly above the
@@ -397,6 +397,8 @@ public class LiveDetailsActivity extends BaseActivity {
                     yuanprice_ll.setVisibility(View.GONE);
                     xianprice.setText(priceFormat + "");
                 }
+            } else {
+                xianprice.setText(priceFormat + "");
             }
         }
     }
