@@ -1,6 +1,7 @@
 package com.selvobex.jintiku;
 
 import android.app.Dialog;
+import android.widget.Toast;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.selvobex.application.BaseActivity;
@@ -50,8 +51,14 @@ public class LookContractActivity extends BaseActivity {
 
             @Override
             public void onDownloadFailed(String msg) {
-                // A failed download only removes the loading dialog, and no message is shown.
-                dismissDialog();
+                // A failed download removes the loading dialog and shows the error message.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissDialog();
+                        Toast.makeText(LookContractActivity.this, msg, Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         });
     }
