@@ -99,6 +99,7 @@ public class MessageDetailsA extends BaseActivity {
                 // The list is cleared before the request so that page 1 replaces the contents
                 // instead of being appended.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 initData(page, type);
             }
         });
@@ -113,15 +114,17 @@ public class MessageDetailsA extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Clears and reloads on every resume, including the first one after initView. Page keeps
-        // whatever value load-more left it at.
+        // Clears and reloads on every resume, including the first one after initView. Page is
+        // reset to 1 so the reload starts from the first page.
+        page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         initData(page, type);
     }
 
     /**
-     * Each successful non-empty response is appended to the list. An empty list on any page, not
-     * only the first, hides the refresh layout and shows the empty view. A response without
+     * Each successful non-empty response is appended to the list. An empty response while no items
+     * are shown hides the refresh layout and shows the empty view. A response without
      * success changes nothing.
      */
     private void initData(int page, int type) {
@@ -145,7 +148,7 @@ public class MessageDetailsA extends BaseActivity {
                         refreshLayout.setVisibility(View.VISIBLE);
                         list.addAll(messagelistBean.getEntity().getList());
                         adapter.notifyDataSetChanged();
-                    } else {
+                    } else if (list.isEmpty()) {
                         lin_nullData.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
                     }
@@ -288,7 +291,9 @@ public class MessageDetailsA extends BaseActivity {
 
             @Override
             public void callBack(String response) {
+                page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 initData(page, type);
             }
         }).post();
