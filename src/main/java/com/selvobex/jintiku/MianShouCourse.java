@@ -261,6 +261,7 @@ public class MianShouCourse extends BaseActivity {
                 // appends. Without this, a refresh would stack page 1 on top of the old rows.
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 initData(page, type, class_type, method, place, year);
                 refreshLayout.finishRefresh();
             }
@@ -290,8 +291,11 @@ public class MianShouCourse extends BaseActivity {
         HH.init(Address.GETCLASSFACELIST, params).call(new EntityHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
-                // On failure nothing is changed here. The list and the empty-state view keep
-                // whatever they showed before.
+                // On failure only the page counter is stepped back. The list and the empty-state
+                // view keep whatever they showed before.
+                if (pages > 1 && page == pages) {
+                    page--;
+                }
                 super.onFailure(statusCode, headers, responseString, error);
             }
 
@@ -300,17 +304,20 @@ public class MianShouCourse extends BaseActivity {
                 mianShouBean = JSON.parseObject(response, MianShouBean.class);
                 // An unsuccessful response also leaves the screen unchanged.
                 if (mianShouBean.isSuccess()) {
-                    // A response with no items swaps the list for the empty-state layout. A
-                    // non-empty one swaps back, so the empty view goes away once results return.
+                    // A response with no items, while the list is also empty, swaps the list for
+                    // the empty-state layout. A non-empty one swaps back, so the empty view goes
+                    // away once results return.
                     if (mianShouBean.getEntity().getList().size() != 0) {
                         lin_nullData.setVisibility(View.GONE);
                         refreshLayout.setVisibility(View.VISIBLE);
                         list.addAll(mianShouBean.getEntity().getList());
                         adapter.notifyDataSetChanged();
-                    } else {
+                    } else if (list.isEmpty()) {
                         lin_nullData.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
                     }
+                } else if (pages > 1 && page == pages) {
+                    page--;
                 }
             }
         }).post();
@@ -361,6 +368,7 @@ public class MianShouCourse extends BaseActivity {
                 // The method row's highlight is reset to its first tab whenever the second main
                 // tab is chosen.
                 defultShowGaoDuan(1);
+                method = 0;
 
                 type = 2;
                 list.clear();
@@ -453,6 +461,7 @@ public class MianShouCourse extends BaseActivity {
                 }
                 break;
         }
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -511,6 +520,7 @@ public class MianShouCourse extends BaseActivity {
             popwindowsFXAdapter.changeState(position);
             place = popwinList.get(position).getCity_name();
             list.clear();
+            adapter.notifyDataSetChanged();
             refreshLayout.autoRefresh();
             popupWindow.dismiss();
         });
@@ -563,6 +573,7 @@ public class MianShouCourse extends BaseActivity {
             popwindowsDDAdapter.changeState(position);
             year = listDD.get(position).getYear();
             list.clear();
+            adapter.notifyDataSetChanged();
             refreshLayout.autoRefresh();
             popupWindowDD.dismiss();
         });
