@@ -91,6 +91,7 @@ public class MockExamListA extends BaseActivity {
                 refreshLayout.finishRefresh();
                 page = 1;
                 list.clear();
+                mockExamListAdapter.notifyDataSetChanged();
                 initData(page);
             }
         });
@@ -100,13 +101,15 @@ public class MockExamListA extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume clears and reloads, including the first. The page number is not reset here.
+        // Every resume clears and reloads from the first page, including the first resume.
+        page = 1;
         list.clear();
+        mockExamListAdapter.notifyDataSetChanged();
         initData(page);
     }
 
     /**
-     * product_type is fixed at 6. An empty response on any page hides lin_data and shows lin_null.
+     * product_type is fixed at 6. An empty response hides lin_data and shows lin_null only when nothing is loaded.
      * An unsuccessful response changes nothing.
      */
     private void initData(int page) {
@@ -125,9 +128,11 @@ public class MockExamListA extends BaseActivity {
                         lin_null.setVisibility(View.GONE);
                         list.addAll(bean.getEntity().getList());
                         mockExamListAdapter.notifyDataSetChanged();
-                    } else {
+                    } else if (list.size() == 0) {
                         lin_data.setVisibility(View.GONE);
                         lin_null.setVisibility(View.VISIBLE);
+                    } else {
+                        MockExamListA.this.page = page - 1;
                     }
                 }
 
