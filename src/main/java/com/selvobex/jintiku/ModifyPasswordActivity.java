@@ -59,6 +59,7 @@ public class ModifyPasswordActivity extends BaseActivity implements TextWatcher 
     private StringBuilder hexString;
     private JSONObject SendSms;
     private PackageInfo packageInfo;
+    private PhoneCodeTimeCount timeCount;
 
     @Override
     public void initView() {
@@ -203,7 +204,7 @@ public class ModifyPasswordActivity extends BaseActivity implements TextWatcher 
             public void callBack(String entity) {
                 IndexSendSmsBean bean = JSON.parseObject(entity, IndexSendSmsBean.class);
                 if (bean.getCode() == 0){
-                    PhoneCodeTimeCount timeCount = new PhoneCodeTimeCount(60000, 1000, text_code, get_code);
+                    timeCount = new PhoneCodeTimeCount(60000, 1000, text_code, get_code);
                     timeCount.start();
                     ToastUtil.show(ModifyPasswordActivity.this, bean.getMessage(),0);
                 }else if (bean.getCode() == 2000&&!TextUtils.isEmpty(bean.getEntity().getTicket())){
@@ -225,6 +226,14 @@ public class ModifyPasswordActivity extends BaseActivity implements TextWatcher 
                 super.onFailure(statusCode, headers, responseString, throwable);
             }
         }).post();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -252,6 +261,7 @@ public class ModifyPasswordActivity extends BaseActivity implements TextWatcher 
                 }
                 if (newpwd.length() < 6) {
                     showToast("请输入一个6-20位新密码");
+                    return;
                 }
                 if (TextUtils.isEmpty(compwd)) {
                     ToastUtil.show(this, "请输入新的确认密码", 2);
@@ -259,6 +269,7 @@ public class ModifyPasswordActivity extends BaseActivity implements TextWatcher 
                 }
                 if (compwd.length() < 6) {
                     showToast("请输入一个6-20位确认密码");
+                    return;
                 }
                 if (!isPassword(newpwd)) {
                     ToastUtil.show(this, "请检查您的新密码是否包含数字和字母", 2);
