@@ -60,6 +60,9 @@ public class MyAddress extends BaseActivity{
     protected void onResume() {
         super.onResume();
         addressList.clear();
+        if (addressAdapter != null) {
+            addressAdapter.notifyDataSetChanged();
+        }
         initData();
     }
 
