@@ -38,6 +38,7 @@ public class MyInformationActivity extends BaseActivity {
     PickView pickView;
     private LinearLayout ll_zhuanye;
     private LinearLayout ll_jinbi;
+    private boolean profileLoaded;
 
     @Override
     public void initView() {
@@ -73,6 +74,7 @@ public class MyInformationActivity extends BaseActivity {
                 // toast shows the server message.
                 GetUserDetailInfoBean getUserDetailInfoBean = JSON.parseObject(response, GetUserDetailInfoBean.class);
                 if (getUserDetailInfoBean.isSuccess()) {
+                    profileLoaded = true;
 
                     // equals(1) compares against a boxed Integer 1. ll_jinbi is hidden only when
                     // the status getter returns an Integer equal to 1, and shown for any other
@@ -127,8 +129,12 @@ public class MyInformationActivity extends BaseActivity {
                     return;
                 }
                 // All seven fields are read back from the on-screen TextViews rather than from the
-                // loaded bean. If initData never succeeded, the layout's initial text is what gets
-                // sent.
+                // loaded bean. If initData never succeeded, nothing is sent and the screen just
+                // closes.
+                if (!profileLoaded) {
+                    finish();
+                    break;
+                }
                 RequestParams params=new RequestParams();
                   params.put("nickname",""+tv_nickname.getText());//昵称
                   params.put("gender",""+tv_sex.getText());//性别
@@ -364,6 +370,9 @@ public class MyInformationActivity extends BaseActivity {
         // callback toasts using this finishing activity. Unlike iv_return, there is no fast-tap
         // guard here, and leaving does not wait for the save result.
         super.onBackPressed();
+        if (!profileLoaded) {
+            return;
+        }
         RequestParams params=new RequestParams();
        params.put("nickname",""+tv_nickname.getText());//昵称
         params.put("gender",""+tv_sex.getText());//性别
