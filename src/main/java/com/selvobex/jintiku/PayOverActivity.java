@@ -84,11 +84,13 @@ public class PayOverActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Same exit path as the title-bar back action, taken for whatever key is pressed.
-        startActivity(new Intent(PayOverActivity.this,MainActivity.class));
-        EventBus.getDefault().removeAllStickyEvents();
-        EventBus.getDefault().postSticky("refresh");
-        this.finish();
+        // Same exit path as the title-bar back action, taken once for whatever key is pressed.
+        if (!isFinishing()) {
+            startActivity(new Intent(PayOverActivity.this,MainActivity.class));
+            EventBus.getDefault().removeAllStickyEvents();
+            EventBus.getDefault().postSticky("refresh");
+            this.finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
