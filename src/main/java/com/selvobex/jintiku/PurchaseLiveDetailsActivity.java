@@ -165,9 +165,9 @@ public class PurchaseLiveDetailsActivity extends BaseActivity {
                 if (entity.isSuccess()) {
                     // Type 0 is the first load: it fills the header, teachers, progress and
                     // contract row, and creates the adapter. Any other type only appends to the
-                    // list and refreshes the adapter, so it needs a type 0 load to have finished
-                    // first.
-                    if (get_type == 0) {
+                    // list and refreshes the adapter once one exists; until then it takes the
+                    // first-load path.
+                    if (get_type == 0 || mAdapter == null) {
                         tv_title.setText(entity.getEntity().getLive_name());
                         tv_time.setText(entity.getEntity().getLive_date());
                         List<SeriesBean.EntityBean.TeacherBean> teacher_time = entity.getEntity().getTeacher();
@@ -552,11 +552,15 @@ public class PurchaseLiveDetailsActivity extends BaseActivity {
 
     /**
      * Each opening blanks the three ids, so a filter applies only if it is picked and confirmed in
-     * the same opening. The dialog and its adapters are built on the first opening only. Section
+     * the same opening. The dialog and its adapters are built on the first opening after the
+     * filter data arrives, and only then. Section
      * visibility, headings and adapter lists therefore come from whatever filter data is present
      * at that moment. Later openings just show the same dialog again.
      */
     private void LiveScreenDialog() {
+        if (dialog == null && (begin_categoryBean == null || begin_categoryBean.getEntity() == null)) {
+            return;
+        }
         stageid = "";
         subject = "";
         stateid = "";
@@ -677,6 +681,12 @@ public class PurchaseLiveDetailsActivity extends BaseActivity {
                 }
             });
         } else {
+            stageposition = -1;
+            subjietposition = -1;
+            stateposition = -1;
+            screenAdapterA.changeState(-1);
+            subjectAdapterA.changeState(-1);
+            stateAdapterAs.changeState(-1);
             dialog.show();
         }
     }
