@@ -105,8 +105,8 @@ public class ServiceEvaluationActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.ll_dissatisfied://不满意
-                // Hides the tag grid but leaves tag_title as it was, so a tag picked under
-                // "satisfied" is still sent.
+                // Hides the tag grid but leaves tag_title as it was; submit sends it only for
+                // "satisfied".
                 recyclerview.setVisibility(View.GONE);
                 tv_Title.setVisibility(View.GONE);
 
@@ -207,11 +207,15 @@ public class ServiceEvaluationActivity extends BaseActivity {
      * Submits the rating. tag_title is null if no tag was ever tapped, and content may be empty.
      */
     private void initData() {
+        if (teacherInfo == null) {
+            Toast.makeText(ServiceEvaluationActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         RequestParams params = new RequestParams();
         params.put("content", et_jy.getText());
         params.put("teacher", teacherInfo.getEntity().getName());
         params.put("is_satisfy", flag);
-        params.put("tag_title", tag_title);
+        params.put("tag_title", flag == 1 ? tag_title : null);
         HH.init(Address.COMPLAINTEACHER, params).call(new EntityHttpResponseHandler(this) {
             @Override
             public void callBack(String result) {
