@@ -84,6 +84,9 @@ public class Success_CancleActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_AddTeacher:
 
+                if (app_id == null) {
+                    break;
+                }
                 IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = app_id; //原始id
