@@ -265,6 +265,12 @@ public class CDKLoginActivity extends BaseActivity implements TextWatcher {
     };
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
