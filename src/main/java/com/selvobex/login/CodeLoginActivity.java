@@ -693,7 +693,7 @@ public class CodeLoginActivity extends BaseActivity implements TextWatcher, Hand
                         SPManager.setUserId(CodeLoginActivity.this, uid);
                         if (TextUtils.isEmpty(name)) {
                             String newPhone = SPManager.getNewPhone(CodeLoginActivity.this);
-                            String name2 = newPhone.substring(newPhone.length() - 4);
+                            String name2 = newPhone.substring(Math.max(0, newPhone.length() - 4));
                             SPManager.setUserName(CodeLoginActivity.this, "学员" + ":" + name2);
                         } else {
                             SPManager.setUserName(CodeLoginActivity.this, name);
