@@ -276,6 +276,10 @@ public class ShoppingTrolleyActivity extends BaseButterKnifeActivity {
                         shopCarLvValid.setVisibility(View.GONE);
                         shopCarLinInvalid.setVisibility(View.GONE);
                         shopCarLinPriceInfo.setVisibility(View.GONE);
+                    } else {
+                        shopCarLinNull.setVisibility(View.GONE);
+                        shopCarVs.setVisibility(View.VISIBLE);
+                        shopCarLinPriceInfo.setVisibility(View.VISIBLE);
                     }
 
                     //结算的数量
@@ -372,6 +376,7 @@ public class ShoppingTrolleyActivity extends BaseButterKnifeActivity {
         RequestParams params = new RequestParams();
         params.put("shop_cart_ids", shop_cart_id);
         params.put("num", num);
+        infoDTO = null;
         HH.init(Address.GET_SHOPPING_CART_PRICE_INFO_FOR_JINTIKU_APP, params).call(new EntityHttpResponseHandler(this, false) {
             @Override
             public void callBack(String entityStr) {
@@ -541,6 +546,9 @@ public class ShoppingTrolleyActivity extends BaseButterKnifeActivity {
                     showToast("请选择商品");
                     return;
                 }
+                if (infoDTO == null) {
+                    return;
+                }
 
                 //弹窗
                 shopCarTvDiscountsDetail.setVisibility(View.INVISIBLE);
@@ -564,6 +572,7 @@ public class ShoppingTrolleyActivity extends BaseButterKnifeActivity {
 
             // Every item was just set to the same state, so the first item stands for all of them.
             if (validDTOS.get(0).isCheckState()) {
+                closeAccountsNum = 0;
                 for (int i = 0; i < validDTOS.size(); i++) {
                     closeAccountsNum += Integer.parseInt(validDTOS.get(i).getItemCount());
                 }
