@@ -127,6 +127,9 @@ public class AiAppraisalActivity extends BaseActivity {
                         mIndex=position;
                         // One fragment per entity, in the same order, so the page position is also
                         // the list index.
+                        if (position >= mBaseFragments.size()) {
+                            return;
+                        }
                         Fragment_LvDetails details= mBaseFragments.get(position);
                         Bundle bundle = new Bundle();
                         bundle.putInt("position",position);
@@ -166,7 +169,7 @@ public class AiAppraisalActivity extends BaseActivity {
             // page change.
             if (i==0){
                 mFragmentManager.beginTransaction()
-                        .add(R.id.vp_aiappraisal_lv_details,detailsFragment).commit();
+                        .replace(R.id.vp_aiappraisal_lv_details,detailsFragment).commit();
             }
             detailsFragment.setArguments(bundle);
             mBaseFragments.add(detailsFragment);
