@@ -75,6 +75,7 @@ public class CountDownActivity extends BaseActivity {
         if (mDownTimer != null) {
             // Calling onFinish here shows the end toast whenever the screen closes, even
             // mid-count.
+            mDownTimer.cancel();
             mDownTimer.onFinish();
             mDownTimer = null;
         }
