@@ -92,12 +92,12 @@ public class AiTikuFragment extends BaseFragment {
                 if (size > currentItem + 1) {
                     tikuA.list.add(new AnswersBean(tikuA.section_info.get(id).getId(),selectStr));
                     tikuA.vp.setCurrentItem(currentItem + 1);
-                    // Keeps the local index in step with the pager so the check below sees the new
-                    // page. With 5 questions, a timeout on index 3 moves to 4, and 5 == 4 + 1
-                    // submits.
+                    // Keeps the local index in step with the pager.
                     currentItem = currentItem + 1;
-                }
-                if (tikuA.section_info.size() == currentItem + 1) {
+                } else if (tikuA.section_info.size() == currentItem + 1) {
+                    if (!isSe) {
+                        tikuA.list.add(new AnswersBean(tikuA.section_info.get(id).getId(),selectStr));
+                    }
                     submitData();
                 }
             }else {
@@ -165,21 +165,21 @@ public class AiTikuFragment extends BaseFragment {
                         isSe = true;
                         selectStr = listkey[position];
                         Logger.d("selectStr==" + selectStr);
+                        boolean found = false;
                         for (int i = 0; i < tikuA.list.size(); i++) {
                             if (tikuA.section_info.get(id).getId().equals(tikuA.list.get(i).getQuestion_id())) {
                                 (tikuA.list).set(i, new AnswersBean(tikuA.section_info.get(id).getId(), selectStr));
-                            } else {
-                                (tikuA.list).add(new AnswersBean(tikuA.section_info.get(id).getId(), selectStr));
-                                i=(tikuA.list).size();
+                                found = true;
                             }
                         }
-                        if (tikuA.list.size() == 0) {
+                        if (!found) {
                             (tikuA.list).add(new AnswersBean(tikuA.section_info.get(id).getId(), selectStr));
                         }
                         adapter.notifyDataSetChanged();
                         // Submits from the last page. Earlier pages hand off to runnable2 instead
                         // of moving straight away.
                         if (tikuA.section_info.size() == tikuA.vp.getCurrentItem() + 1) {
+                            handler.removeCallbacks(runnable);
                             submitData();
                         } else if (tikuA.section_info.size() > (id + 1)) {
                             handler.removeCallbacks(runnable);
@@ -194,21 +194,24 @@ public class AiTikuFragment extends BaseFragment {
         tv_lookAnswer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isSe) {
+                    return;
+                }
+                boolean found = false;
                 for (int i = 0; i < tikuA.list.size(); i++) {
                     if (tikuA.section_info.get(id).getId().equals(tikuA.list.get(i).getQuestion_id())) {
                         (tikuA.list).set(i, new AnswersBean(tikuA.section_info.get(id).getId(), selectStr));
-                    } else {
-                        (tikuA.list).add(new AnswersBean(tikuA.section_info.get(id).getId(), selectStr));
-                        i=(tikuA.list).size();
+                        found = true;
                     }
                 }
-                if (tikuA.list.size() == 0) {
+                if (!found) {
                     (tikuA.list).add(new AnswersBean(tikuA.section_info.get(id).getId(), selectStr));
                 }
                 Logger.d("selectStr==" + selectStr);
                 isSe = true;
                 adapter.notifyDataSetChanged();
                 if (tikuA.section_info.size() == tikuA.vp.getCurrentItem() + 1) {
+                    handler.removeCallbacks(runnable);
                     submitData();
                 } else if (tikuA.section_info.size() > (id + 1)) {
                     handler.removeCallbacks(runnable);
