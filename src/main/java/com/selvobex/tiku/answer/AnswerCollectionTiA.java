@@ -174,7 +174,7 @@ public class AnswerCollectionTiA extends BaseActivity implements ViewPager.OnPag
         viewPager.setOnPageChangeListener(this);
         if (vpNum != -1) {
             viewPager.setCurrentItem(vpNum);
-            if (section_info.get(0).getCollect_status() == 1){
+            if (section_info.get(vpNum).getCollect_status() == 1){
                 Drawable drawable = getResources().getDrawable(R.drawable.login_sch);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 ti_Collection.setCompoundDrawables(null, drawable, null, null);
@@ -315,8 +315,9 @@ public class AnswerCollectionTiA extends BaseActivity implements ViewPager.OnPag
         RequestParams params = new RequestParams();
         params.put("new_subject_id", SPManager.getMajorId(this));
         // The question id is taken from the page showing when the request is sent.
+        final int index = viewPager.getCurrentItem();
         params.put("question_id",
-                section_info.get(viewPager.getCurrentItem()).getId() + "");
+                section_info.get(index).getId() + "");
         params.put("type", 1);
         params.put("status", isC);//1收藏，2取消收藏
         // On failure only the base handling runs. The local collect_status and the icon stay as
@@ -336,16 +337,16 @@ public class AnswerCollectionTiA extends BaseActivity implements ViewPager.OnPag
                     // and the next click's toggle follow the server.
                     if (isC == 1) {
                         ToastUtil.show(AnswerCollectionTiA.this, "收藏成功", Toast.LENGTH_SHORT);
-                        section_info.get(viewPager.getCurrentItem()).setCollect_status(1);
+                        section_info.get(index).setCollect_status(1);
                         Drawable drawable = getResources().getDrawable(R.drawable.login_sch);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                        ti_Collection.setCompoundDrawables(null, drawable, null, null);
+                        if (index == viewPager.getCurrentItem()) ti_Collection.setCompoundDrawables(null, drawable, null, null);
                     } else {
                         ToastUtil.show(AnswerCollectionTiA.this, "收藏取消", Toast.LENGTH_LONG);
-                        section_info.get(viewPager.getCurrentItem()).setCollect_status(2);
+                        section_info.get(index).setCollect_status(2);
                         Drawable drawable = getResources().getDrawable(R.drawable.login_scw);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                        ti_Collection.setCompoundDrawables(null, drawable, null, null);
+                        if (index == viewPager.getCurrentItem()) ti_Collection.setCompoundDrawables(null, drawable, null, null);
                     }
                 }
             }
