@@ -175,8 +175,8 @@ public class AnswerTiA extends BaseActivity implements ViewPager.OnPageChangeLis
 
     /**
      * Applies the night colors to the activity chrome and asks the current question page to redraw
-     * through notys. It indexes fragmentList by the current item, so the pager must already hold
-     * at least one page.
+     * through notys. It indexes fragmentList by the current item, and skips the redraw while the
+     * pager holds no page yet.
      */
     private void nightUi() {
         statusBarHeightView.setBackgroundColor(getResources().getColor(R.color.color_0F2140));
@@ -197,8 +197,10 @@ public class AnswerTiA extends BaseActivity implements ViewPager.OnPageChangeLis
         answer_view.setBackgroundColor(getResources().getColor(R.color.color_0F2140));
         answer_view2.setBackgroundColor(getResources().getColor(R.color.color_0F2140));
 
-        AnswerTiF frag = (AnswerTiF) fragmentList.get(viewPager.getCurrentItem());
-        frag.notys();
+        if (!fragmentList.isEmpty()) {
+            AnswerTiF frag = (AnswerTiF) fragmentList.get(viewPager.getCurrentItem());
+            frag.notys();
+        }
     }
 
     /**
@@ -224,8 +226,10 @@ public class AnswerTiA extends BaseActivity implements ViewPager.OnPageChangeLis
         answer_view.setBackgroundColor(getResources().getColor(R.color.color_f0));
         answer_view2.setBackgroundColor(getResources().getColor(R.color.color_f0));
 
-        AnswerTiF frag = (AnswerTiF) fragmentList.get(viewPager.getCurrentItem());
-        frag.notys();
+        if (!fragmentList.isEmpty()) {
+            AnswerTiF frag = (AnswerTiF) fragmentList.get(viewPager.getCurrentItem());
+            frag.notys();
+        }
     }
 
     /**
@@ -293,7 +297,7 @@ public class AnswerTiA extends BaseActivity implements ViewPager.OnPageChangeLis
             // Moving to a nonzero page triggers onPageSelected, which sets the title and both
             // toolbar buttons for that page.
             viewPager.setCurrentItem(vpNum);
-            if (section_info.get(0).getCollect_status() == 1) {
+            if (section_info.get(vpNum).getCollect_status() == 1) {
                 //收藏状态为1  //确定收藏图片的图片显示
                 Drawable left = getResources().getDrawable(R.drawable.login_sch);
                 left.setBounds(0, 0, left.getMinimumWidth(), left.getMinimumHeight());
@@ -569,8 +573,10 @@ public class AnswerTiA extends BaseActivity implements ViewPager.OnPageChangeLis
                 text_large.setBackground(getResources().getDrawable(R.drawable.shape_tiku_moreselect_lkk));
 
                 // Only the current page redraws at the new size; other pages are not told here.
-                AnswerTiF frag = (AnswerTiF) fragmentList.get(viewPager.getCurrentItem());
-                frag.notys();
+                if (!fragmentList.isEmpty()) {
+                    AnswerTiF frag = (AnswerTiF) fragmentList.get(viewPager.getCurrentItem());
+                    frag.notys();
+                }
             }
         });
 
@@ -586,8 +592,10 @@ public class AnswerTiA extends BaseActivity implements ViewPager.OnPageChangeLis
                 text_normal.setBackground(getResources().getDrawable(R.drawable.back_387dfc_ra10));
                 text_small.setBackground(getResources().getDrawable(R.drawable.shape_tiku_moreselect_lkk));
                 text_large.setBackground(getResources().getDrawable(R.drawable.shape_tiku_moreselect_lkk));
-                AnswerTiF frag = (AnswerTiF) fragmentList.get(viewPager.getCurrentItem());
-                frag.notys();
+                if (!fragmentList.isEmpty()) {
+                    AnswerTiF frag = (AnswerTiF) fragmentList.get(viewPager.getCurrentItem());
+                    frag.notys();
+                }
             }
         });
 
@@ -605,8 +613,10 @@ public class AnswerTiA extends BaseActivity implements ViewPager.OnPageChangeLis
                 text_normal.setBackground(getResources().getDrawable(R.drawable.shape_tiku_moreselect_lkk));
                 text_small.setBackground(getResources().getDrawable(R.drawable.shape_tiku_moreselect_lkk));
 
-                AnswerTiF frag = (AnswerTiF) fragmentList.get(viewPager.getCurrentItem());
-                frag.notys();
+                if (!fragmentList.isEmpty()) {
+                    AnswerTiF frag = (AnswerTiF) fragmentList.get(viewPager.getCurrentItem());
+                    frag.notys();
+                }
             }
         });
 
@@ -786,7 +796,8 @@ public class AnswerTiA extends BaseActivity implements ViewPager.OnPageChangeLis
         RequestParams params = new RequestParams();
         params.put("new_subject_id", new_subject_id);
         // The question id is sent as a string.
-        params.put("question_id", section_info.get(viewPager.getCurrentItem()).getId() + "");
+        final int position = viewPager.getCurrentItem();
+        params.put("question_id", section_info.get(position).getId() + "");
         params.put("type", type);
         params.put("status", isC);//收藏状态
         //收藏一道题目
@@ -798,16 +809,20 @@ public class AnswerTiA extends BaseActivity implements ViewPager.OnPageChangeLis
                 if (bean.isSuccess()) {
                     if (isC == 1) {
                         ToastUtil.show(AnswerTiA.this, "收藏成功", 0);
-                        section_info.get(viewPager.getCurrentItem()).setCollect_status(1);
-                        Drawable left = getResources().getDrawable(R.drawable.login_sch);
-                        left.setBounds(0, 0, left.getMinimumWidth(), left.getMinimumHeight());
-                        ti_Collection.setCompoundDrawables(null, left, null, null);
+                        section_info.get(position).setCollect_status(1);
+                        if (position == viewPager.getCurrentItem()) {
+                            Drawable left = getResources().getDrawable(R.drawable.login_sch);
+                            left.setBounds(0, 0, left.getMinimumWidth(), left.getMinimumHeight());
+                            ti_Collection.setCompoundDrawables(null, left, null, null);
+                        }
                     } else {
                         ToastUtil.show(AnswerTiA.this, "收藏取消", 1);
-                        section_info.get(viewPager.getCurrentItem()).setCollect_status(2);
-                        Drawable left = getResources().getDrawable(R.drawable.login_scw);
-                        left.setBounds(0, 0, left.getMinimumWidth(), left.getMinimumHeight());
-                        ti_Collection.setCompoundDrawables(null, left, null, null);
+                        section_info.get(position).setCollect_status(2);
+                        if (position == viewPager.getCurrentItem()) {
+                            Drawable left = getResources().getDrawable(R.drawable.login_scw);
+                            left.setBounds(0, 0, left.getMinimumWidth(), left.getMinimumHeight());
+                            ti_Collection.setCompoundDrawables(null, left, null, null);
+                        }
                     }
                 }
             }
