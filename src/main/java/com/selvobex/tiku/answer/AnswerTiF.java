@@ -120,7 +120,7 @@ public class AnswerTiF extends BaseFragment {
                     tvMyanswer.setText(editAnswer.getText().toString());
                     // The answer is stored in the shared section_info before the upload, and the
                     // upload is not waited on. A later onResume restores the answered view from
-                    // this value whatever the request returns.
+                    // this value unless the server refuses it, which resets the question.
                     answerActivity.section_info.get(id).setUser_option(editAnswer.getText().toString());
                     // Inside submitAnswers the parameter id shadows the field, so there it is the
                     // question's own id string, not this fragment's position.
@@ -149,7 +149,10 @@ public class AnswerTiF extends BaseFragment {
                     @Override
                     public void callBack(String result) {
                         ChapterExercisesTiBean chapterExercisesTiBean = JSON.parseObject(result, ChapterExercisesTiBean.class);
-                        chapterExercisesTiBean.isSuccess();
+                        if (!chapterExercisesTiBean.isSuccess()) {
+                            redoErrorTi();
+                            ToastUtil.show(answerActivity, "提交失败，请重试!", 2);
+                        }
                     }
                 })
                 .post();
