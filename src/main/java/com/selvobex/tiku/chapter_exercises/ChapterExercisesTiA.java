@@ -71,6 +71,7 @@ public class ChapterExercisesTiA extends BaseActivity implements ViewPager.OnPag
     private int type,isPicnum=1;
     private LinearLayout lin;
     private PopupWindow popupWindow;
+    private boolean sheetBackDown;
     public  HashMap<String, Integer> map =new HashMap<>();
     /**
      * A value of -1 means no start page has been chosen yet. initData always replaces it with an
@@ -228,7 +229,7 @@ public class ChapterExercisesTiA extends BaseActivity implements ViewPager.OnPag
         viewPager.setOnPageChangeListener(this);
         if (vpNum!=-1){
             viewPager.setCurrentItem(vpNum);
-            if (section_info.get(0).getCollect_status()==1){
+            if (section_info.get(vpNum).getCollect_status()==1){
                 Drawable img =  getResources().getDrawable(R.drawable.login_sch);
                 img.setBounds(0, 0,img.getMinimumWidth(), img.getMinimumHeight());
                 // Only the collected state changes the icon here; an uncollected first question
@@ -447,6 +448,10 @@ public class ChapterExercisesTiA extends BaseActivity implements ViewPager.OnPag
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK){
+            if (sheetBackDown){
+                sheetBackDown=false;
+                return true;
+            }
             if (type==1){
                 finishDiglog();
             }else{
@@ -464,6 +469,7 @@ public class ChapterExercisesTiA extends BaseActivity implements ViewPager.OnPag
         if (keyCode == KeyEvent.KEYCODE_BACK){
             if (popupWindow!=null&&popupWindow.isShowing()){
                 popupWindow.dismiss();
+                sheetBackDown=true;
                 return true;
             }
         }
@@ -685,7 +691,8 @@ public class ChapterExercisesTiA extends BaseActivity implements ViewPager.OnPag
     public void collectTi(final int status){
         RequestParams params=new RequestParams();
         params.put("new_subject_id", new_subject_id);
-        params.put("question_id",""+section_info.get(viewPager.getCurrentItem()).getId());
+        final int position=viewPager.getCurrentItem();
+        params.put("question_id",""+section_info.get(position).getId());
         // Type 7 collects with type 10 plus the product id; other types pass their own type and no
         // product id.
         if (type==7){
@@ -706,16 +713,20 @@ public class ChapterExercisesTiA extends BaseActivity implements ViewPager.OnPag
 //                           更新收藏状态
                             if (status==1){
                                 ToastUtil.show(ChapterExercisesTiA.this,"收藏成功",0);
-                                section_info.get(viewPager.getCurrentItem()).setCollect_status(1);
-                                Drawable img =  getResources().getDrawable(R.drawable.login_sch);
-                                img.setBounds(0, 0,img.getMinimumWidth(), img.getMinimumHeight());
-                                ti_Collection.setCompoundDrawables(null,img,null,null);
+                                section_info.get(position).setCollect_status(1);
+                                if (position==viewPager.getCurrentItem()){
+                                    Drawable img =  getResources().getDrawable(R.drawable.login_sch);
+                                    img.setBounds(0, 0,img.getMinimumWidth(), img.getMinimumHeight());
+                                    ti_Collection.setCompoundDrawables(null,img,null,null);
+                                }
                             }else{
                                 ToastUtil.show(ChapterExercisesTiA.this,"收藏取消",1);
-                                section_info.get(viewPager.getCurrentItem()).setCollect_status(2);
-                                Drawable img =  getResources().getDrawable(R.drawable.login_scw);
-                                img.setBounds(0, 0,img.getMinimumWidth(), img.getMinimumHeight());
-                                ti_Collection.setCompoundDrawables(null,img,null,null);
+                                section_info.get(position).setCollect_status(2);
+                                if (position==viewPager.getCurrentItem()){
+                                    Drawable img =  getResources().getDrawable(R.drawable.login_scw);
+                                    img.setBounds(0, 0,img.getMinimumWidth(), img.getMinimumHeight());
+                                    ti_Collection.setCompoundDrawables(null,img,null,null);
+                                }
                             }
                         }
                     }
