@@ -195,7 +195,7 @@ public class ChapterExercisesTiF extends BaseFragment {
             } else {
                 //判断作答情况
                 if (tikuA.section_info.get(id).getQuestion_answer().equals(selectStr)) {
-                    tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=red>" + selectStr + "</font>。"));
+                    tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=#387EFC>" + selectStr + "</font>。"));
                 } else {
                     tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=red>" + selectStr + "</font>。"));
                 }
@@ -221,17 +221,17 @@ public class ChapterExercisesTiF extends BaseFragment {
         // Each of the three entries is shown only when its info object has a non-empty id.
         if (mEntity.getReal_question_checkpoint_info() != null || mEntity.getSection_live_course_info() != null || mEntity.getTest_point_knack_info() != null) {
             //实考考点
-            if (mEntity.getReal_question_checkpoint_info().getId() != null && !mEntity.getReal_question_checkpoint_info().getId().equals("")) {
+            if (mEntity.getReal_question_checkpoint_info() != null && mEntity.getReal_question_checkpoint_info().getId() != null && !mEntity.getReal_question_checkpoint_info().getId().equals("")) {
                 lin_Checkpoint.setVisibility(View.VISIBLE);
             } else {
                 lin_Checkpoint.setVisibility(View.GONE);
             }
-            if (mEntity.getSection_live_course_info().getId() != null && !mEntity.getSection_live_course_info().getId().equals("")) {
+            if (mEntity.getSection_live_course_info() != null && mEntity.getSection_live_course_info().getId() != null && !mEntity.getSection_live_course_info().getId().equals("")) {
                 lin_livecourse.setVisibility(View.VISIBLE);
             } else {
                 lin_livecourse.setVisibility(View.GONE);
             }
-            if (mEntity.getTest_point_knack_info().getId() != null && !mEntity.getTest_point_knack_info().getId().equals("")) {
+            if (mEntity.getTest_point_knack_info() != null && mEntity.getTest_point_knack_info().getId() != null && !mEntity.getTest_point_knack_info().getId().equals("")) {
                 lin_Examinationsite.setVisibility(View.VISIBLE);
             } else {
                 lin_Examinationsite.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class ChapterExercisesTiF extends BaseFragment {
             } else {
                 //判断作答情况
                 if (tikuA.section_info.get(id).getQuestion_answer().equals(selectStr)) {
-                    tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=red>" + selectStr + "</font>。"));
+                    tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=#387EFC>" + selectStr + "</font>。"));
 
                 } else {
                     tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=red>" + selectStr + "</font>。"));
@@ -403,7 +403,7 @@ public class ChapterExercisesTiF extends BaseFragment {
             } else {
                 //判断作答情况
                 if (tikuA.section_info.get(id).getQuestion_answer().equals(selectStr)) {
-                    tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=red>" + selectStr + "</font>。"));
+                    tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=#387EFC>" + selectStr + "</font>。"));
                     tikuA.map.put("" + (id + 1), 1);
                 } else {
                     tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=red>" + selectStr + "</font>。"));
@@ -594,7 +594,7 @@ public class ChapterExercisesTiF extends BaseFragment {
         } else {
             //判断作答情况
             if (tikuA.section_info.get(id).getQuestion_answer().equals(selectStr)) {
-                tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=red>" + selectStr + "</font>。"));
+                tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=#387EFC>" + selectStr + "</font>。"));
             } else {
                 tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是<font color=red>" + selectStr + "</font>。"));
             }
