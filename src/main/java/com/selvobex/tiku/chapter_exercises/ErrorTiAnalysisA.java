@@ -169,6 +169,7 @@ public class ErrorTiAnalysisA extends BaseActivity implements ViewPager.OnPageCh
                 shareData();
                 break;
             case R.id.ti_Collection:/*收藏*/
+                if (section_info.size() == 0) break;
                 // Status 1 means collected, so tapping sends 2 to cancel; any other status sends 1
                 // to collect.
                 if(1 == section_info.get(viewPager.getCurrentItem()).getCollect_status()){
@@ -178,6 +179,7 @@ public class ErrorTiAnalysisA extends BaseActivity implements ViewPager.OnPageCh
                 }
                 break;
             case R.id.ti_ErrorCcorrection:/*纠错*/
+                if (section_info.size() == 0) break;
                 Intent intent = new Intent(this,TikuErroCorrection.class);
                 intent.putExtra("new_subject_id",new_subject_id);
                 intent.putExtra("question_id",section_info.get(viewPager.getCurrentItem()).getId());
@@ -336,6 +338,7 @@ public class ErrorTiAnalysisA extends BaseActivity implements ViewPager.OnPageCh
      * isC is the requested status: 1 collects the question and 2 cancels the collection.
      */
     public void collectTi(final int isC) {
+        final int pos = viewPager.getCurrentItem();
         RequestParams params = new RequestParams();
         params.put("new_subject_id", new_subject_id);
         if (section_info.size() != 0) {
@@ -360,20 +363,20 @@ public class ErrorTiAnalysisA extends BaseActivity implements ViewPager.OnPageCh
                 BaseEntity baseEntity = JSON.parseObject(response, BaseEntity.class);
                 if (baseEntity.isSuccess()) {
                     // The local status and the icon change only after the server reports success.
-                    // The item updated is the one on the current page when the response arrives,
-                    // not when the request was sent.
+                    // The item updated is the one on the current page when the request was sent,
+                    // and the icon changes only while that page is still shown.
                     if (isC == 1) {
                         ToastUtil.show(ErrorTiAnalysisA.this, "收藏成功", 0);
-                        section_info.get(viewPager.getCurrentItem()).setCollect_status(1);
+                        section_info.get(pos).setCollect_status(1);
                         Drawable drawable = getResources().getDrawable(R.drawable.login_sch);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                        ti_Collection.setCompoundDrawables(null, drawable, null, null);
+                        if (pos == viewPager.getCurrentItem()) ti_Collection.setCompoundDrawables(null, drawable, null, null);
                     } else {
                         ToastUtil.show(ErrorTiAnalysisA.this, "收藏取消", 1);
-                        section_info.get(viewPager.getCurrentItem()).setCollect_status(2);
+                        section_info.get(pos).setCollect_status(2);
                         Drawable drawable = getResources().getDrawable(R.drawable.login_scw);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                        ti_Collection.setCompoundDrawables(null, drawable, null, null);
+                        if (pos == viewPager.getCurrentItem()) ti_Collection.setCompoundDrawables(null, drawable, null, null);
                     }
                 }
             }
