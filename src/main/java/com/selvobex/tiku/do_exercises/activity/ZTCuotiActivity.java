@@ -193,6 +193,9 @@ public class ZTCuotiActivity extends BaseActivity implements ViewPager.OnPageCha
                 }
                 // collect_status 1 means collected. Status 2 is sent to uncollect and 1 to
                 // collect.
+                if (section_info.isEmpty()) {
+                    return;
+                }
                 if (1 == section_info.get(viewPager.getCurrentItem()).getCollect_status()) {
                     //已收藏，取消收藏
                     collectTi(2);
@@ -373,7 +376,8 @@ public class ZTCuotiActivity extends BaseActivity implements ViewPager.OnPageCha
         // isC 1 collects the current question and any other value uncollects it. On success the
         // local collect_status becomes 1 or 2, which is what onClick checks for the next toggle.
         RequestParams params = new RequestParams();
-        params.put("question_id", "" + section_info.get(viewPager.getCurrentItem()).getId());
+        final int position = viewPager.getCurrentItem();
+        params.put("question_id", "" + section_info.get(position).getId());
         params.put("status", isC);
         params.put("type", collect_type);
         params.put("new_subject_id", new_subject_id);
@@ -392,16 +396,20 @@ public class ZTCuotiActivity extends BaseActivity implements ViewPager.OnPageCha
                 if (bean.isSuccess()) {
                     if (isC == 1) {
                         ToastUtil.show(ZTCuotiActivity.this, "收藏成功", 0);
-                        section_info.get(viewPager.getCurrentItem()).setCollect_status(1);
-                        Drawable drawable = getResources().getDrawable(R.drawable.login_sch);
-                        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                        ti_Collection.setCompoundDrawables(null, drawable, null, null);
+                        section_info.get(position).setCollect_status(1);
+                        if (position == viewPager.getCurrentItem()) {
+                            Drawable drawable = getResources().getDrawable(R.drawable.login_sch);
+                            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                            ti_Collection.setCompoundDrawables(null, drawable, null, null);
+                        }
                     } else {
                         ToastUtil.show(ZTCuotiActivity.this, "收藏取消", 1);
-                        section_info.get(viewPager.getCurrentItem()).setCollect_status(2);
-                        Drawable drawable = getResources().getDrawable(R.drawable.login_scw);
-                        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                        ti_Collection.setCompoundDrawables(null, drawable, null, null);
+                        section_info.get(position).setCollect_status(2);
+                        if (position == viewPager.getCurrentItem()) {
+                            Drawable drawable = getResources().getDrawable(R.drawable.login_scw);
+                            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                            ti_Collection.setCompoundDrawables(null, drawable, null, null);
+                        }
                     }
                 }
             }
