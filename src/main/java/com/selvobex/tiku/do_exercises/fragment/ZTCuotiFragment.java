@@ -134,10 +134,12 @@ public class ZTCuotiFragment extends BaseFragment {
             tiku_correctl.setText(tikuA.section_info.get(id).getQuestion_statistics_info().getAccuracy() + "%");
             tiku_answer.setText(tikuA.section_info.get(id).getQuestion_statistics_info().getErrorOption() + "");
             tv_KnowledgePoints.setText(tikuA.section_info.get(id).getSection_name());
-            // Returns before the option arrays and adapter are built, so the option list stays
+            // Returns before the option arrays are built; an empty adapter keeps the option list
             // empty for this question.
             if (TextUtils.isEmpty(tikuA.section_info.get(id).getQuestion_select())) {
                 ToastUtil.show(tikuA, "题干错误,联系客服！", 2);
+                adapter = new OneSelectAdapter(getContext(), null);
+                listView.setAdapter(adapter);
                 return;
             }
             //拿到选项A BCD
@@ -159,7 +161,7 @@ public class ZTCuotiFragment extends BaseFragment {
                     tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，<font color=#999999>尚未作答</font>。"));
                 } else {
                     if (tikuA.section_info.get(id).getQuestion_answer().equals(selectStr)) {
-                        tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是" + "<font color=red>" + selectStr + "</font>" + "。"));
+                        tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是" + "<font color=#387EFC>" + selectStr + "</font>" + "。"));
                     } else {
                         tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是" + "<font color=red>" + selectStr + "</font>" + "。"));
                     }
@@ -242,8 +244,10 @@ public class ZTCuotiFragment extends BaseFragment {
                     tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，<font color=#999999>尚未作答</font>。"));
                 } else {
                     if (tikuA.section_info.get(id).getQuestion_answer().equals(selectStr)) {
-                        tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是" + "<font color=red>" + selectStr + "</font>" + "。"));
+                        tikuA.map.put((id + 1) + "", 1);
+                        tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是" + "<font color=#387EFC>" + selectStr + "</font>" + "。"));
                     } else {
+                        tikuA.map.put((id + 1) + "", 2);
                         tv_analys_answer.setText(Html.fromHtml("正确答案是 <font color=#387EFC>" + tikuA.section_info.get(id).getQuestion_answer() + "</font>，你的答案是" + "<font color=red>" + selectStr + "</font>" + "。"));
                     }
                 }
