@@ -92,8 +92,10 @@ public class FastPractice extends BaseActivity {
                     finish();
                 }
             }
-            // The repost is unconditional. onDestroy is what ends the loop after finish().
-            handler.postDelayed(runnable, 1000);
+            // The loop stops reposting once count reaches zero.
+            if (count > 0) {
+                handler.postDelayed(runnable, 1000);
+            }
         }
     };
     /**
@@ -158,6 +160,7 @@ public class FastPractice extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.count_down_tv_digit:
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 1000);
                 break;
             case R.id.tv_title2_back:
