@@ -404,8 +404,8 @@ public class FastPracticeTiA extends BaseActivity implements ViewPager.OnPageCha
                 }
             });
             // Restart reopens this screen for types 5 and 16 and opens FastPractice for the
-            // others. Only subjectId, type and productid are carried over, plus is_guipei for type
-            // 16.
+            // others. Only subjectId, type and productid are carried over, plus is_guipei,
+            // product_id, is_try, question_num and is_buy for type 16.
             mll_chongxin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -415,6 +415,10 @@ public class FastPracticeTiA extends BaseActivity implements ViewPager.OnPageCha
                     } else if (type == 16) {
                         intent.setClass(FastPracticeTiA.this, FastPracticeTiA.class);
                         intent.putExtra("is_guipei", true);
+                        intent.putExtra("product_id", product_id);
+                        intent.putExtra("is_try", is_try);
+                        intent.putExtra("question_num", question_num);
+                        intent.putExtra("is_buy", is_buy);
                     } else {
                         intent.setClass(FastPracticeTiA.this, FastPractice.class);
                     }
