@@ -192,8 +192,8 @@ public class FastPracticeTiF extends BaseTiKuFragment {
                     for (int i = 0; i < tikuA.list.size(); i++) {//遍历list集合里面的AnswerBean，找到AnswerBean的questionId跟刚刚填充进去的数据ID一样
                         if (tikuA.section_info.get(this.id).getId().equals(tikuA.list.get(i).getQuestion_id())) {//如果两个ID一样，就替换原来的的数据
                             tikuA.list.set(i, new AnswersBean(tikuA.section_info.get(this.id).getId(), selectStr));
-
-                        } else {//如果id不一样，就添加进去
+                            i = tikuA.list.size();
+                        } else if (i == tikuA.list.size() - 1) {//如果id不一样，就添加进去
                             tikuA.list.add(new AnswersBean(tikuA.section_info.get(this.id).getId(), selectStr));
                             i = tikuA.list.size();
                         }
@@ -206,6 +206,7 @@ public class FastPracticeTiF extends BaseTiKuFragment {
                     adapter.notifyDataSetChanged();
                     //判断是不是最后一个,来提交
                     if ((tikuA.section_info.size()) == (tikuA.vp.getCurrentItem() + 1)) {
+                        handler.removeCallbacks(runnable);
                         getDetectionNetwork();
                     } else if (tikuA.section_info.size() > (id + 1)) {
                         handler.removeCallbacks(runnable);
@@ -218,6 +219,9 @@ public class FastPracticeTiF extends BaseTiKuFragment {
         tv_lookAnswer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isSe) {
+                    return;
+                }
 
                 if (tikuA.section_info.get(id).getQuestion_answer().equals(selectStr)) {//点击选项后判断是否正确
                     tikuA.initAdd();
@@ -226,8 +230,8 @@ public class FastPracticeTiF extends BaseTiKuFragment {
                 for (int i = 0; i < tikuA.list.size(); i++) {//遍历list集合里面的AnswerBean，找到AnswerBean的questionId跟刚刚填充进去的数据ID一样
                     if (tikuA.section_info.get(id).getId().equals(tikuA.list.get(i).getQuestion_id())) {//如果两个ID一样，就替换原来的的数据
                         tikuA.list.set(i, new AnswersBean(tikuA.section_info.get(id).getId(), selectStr));
-
-                    } else {//如果id不一样，就添加进去
+                        i = tikuA.list.size();
+                    } else if (i == tikuA.list.size() - 1) {//如果id不一样，就添加进去
                         tikuA.list.add(new AnswersBean(tikuA.section_info.get(id).getId(), selectStr));
                         i = tikuA.list.size();
                     }
@@ -241,6 +245,7 @@ public class FastPracticeTiF extends BaseTiKuFragment {
                 adapter.notifyDataSetChanged();
                 //判断是不是最后一个,来提交
                 if ((tikuA.section_info.size()) == (tikuA.vp.getCurrentItem() + 1)) {
+                    handler.removeCallbacks(runnable);
                     getDetectionNetwork();
                 } else if (tikuA.section_info.size() > (id + 1)) {
                     handler.removeCallbacks(runnable);
