@@ -2,6 +2,7 @@ package com.selvobex.tiku.fee_do_exercises;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -98,8 +99,12 @@ public class FeeDoExercisesActivity extends BaseActivity implements ViewPager.On
                 // The casts require the parsed lists to be ArrayList instances and the fragments
                 // to be in FeeDoCuoTiFragment, FeeDoShouCangFragment order.
                 if(mFeeDoExercisesEntity.isSuccess()){
-                    ((FeeDoCuoTiFragment)fragmentList.get(0)).updateData((ArrayList<FeeDoExercisesEntity.EntityBean.ErrorDataBean.ListBean>) mFeeDoExercisesEntity.getEntity().getError_data().getList(),mFeeDoExercisesEntity.getEntity().getError_data().getTotal_number());
-                    ((FeeDoShouCangFragment)fragmentList.get(1)).updateData((ArrayList<FeeDoExercisesEntity.EntityBean.CollectDataBean.ListBeanX>) mFeeDoExercisesEntity.getEntity().getCollect_data().getList(),mFeeDoExercisesEntity.getEntity().getCollect_data().getTotal_number());
+                    if (fragmentList.get(0).getView() != null) {
+                        ((FeeDoCuoTiFragment)fragmentList.get(0)).updateData((ArrayList<FeeDoExercisesEntity.EntityBean.ErrorDataBean.ListBean>) mFeeDoExercisesEntity.getEntity().getError_data().getList(),mFeeDoExercisesEntity.getEntity().getError_data().getTotal_number());
+                    }
+                    if (fragmentList.get(1).getView() != null) {
+                        ((FeeDoShouCangFragment)fragmentList.get(1)).updateData((ArrayList<FeeDoExercisesEntity.EntityBean.CollectDataBean.ListBeanX>) mFeeDoExercisesEntity.getEntity().getCollect_data().getList(),mFeeDoExercisesEntity.getEntity().getCollect_data().getTotal_number());
+                    }
                 }else{
                     ToastUtil.show(FeeDoExercisesActivity.this,mFeeDoExercisesEntity.getMessage(),2);
                     FeeDoExercisesActivity.this.finish();
@@ -220,6 +225,13 @@ public class FeeDoExercisesActivity extends BaseActivity implements ViewPager.On
         @Override
         public Fragment getItem(int position) {
             return fragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentList.set(position, fragment);
+            return fragment;
         }
 
         @Override
