@@ -155,6 +155,7 @@ public class CommentDetailsActivity extends BaseActivity {
                 // The list is emptied before the request, so page 1 replaces the old replies
                 // instead of being appended after them.
                 mReplyEntities.clear();
+                mDetailsCommentsAdapter.notifyDataSetChanged();
                 initData();
             }
         });
