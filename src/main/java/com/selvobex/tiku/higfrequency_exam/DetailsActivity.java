@@ -208,8 +208,8 @@ public class DetailsActivity extends BaseActivity {
                 int h = getAlphaColor(alpha);
                 header.setBackgroundDrawable(new ColorDrawable(h));
                 radioGroup.setBackgroundDrawable(new ColorDrawable(h));
-                text_details_title.setAlpha((int) (255f * alpha));
-                radioGroup.setAlpha(255f * alpha);
+                text_details_title.setAlpha(alpha);
+                radioGroup.setAlpha(alpha);
                 setRadioButtonTextColor(percentage);
                 // At exactly 0 the tabs and title are removed from layout. Any nonzero value makes
                 // them visible again.
@@ -515,7 +515,7 @@ public class DetailsActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
     };
     //初始化webView
@@ -523,6 +523,7 @@ public class DetailsActivity extends BaseActivity {
         // The WebView is touched only on the UI thread. The HTML is passed through getNewContent
         // first, so images fit the column width.
         runOnUiThread(() -> {
+            mWebDetails.setWebViewClient(mWebViewClient);
             mWebDetails.loadDataWithBaseURL(null, getNewContent(body), "text/html", "utf-8", null);
             WebSettings ws = mWebDetails.getSettings();
             ws.setJavaScriptEnabled(true);
@@ -629,6 +630,14 @@ public class DetailsActivity extends BaseActivity {
             // sheet.
             params.put("product_id", mDetailsEntity.getEntity().getProduct().getId());
             HH.init(Address.HIGH_MATCH_EXAM, params).call(new EntityHttpResponseHandler(context, false) {
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if (DetailsActivity.this.dialog != null) {
+                        DetailsActivity.this.dialog.dismiss();
+                        DetailsActivity.this.dialog = null;
+                    }
+                }
                 @Override
                 public void callBack(String success) {
                     MatchBuysEntity matchBuysEntity = JSON.parseObject(success, MatchBuysEntity.class);
@@ -841,10 +850,9 @@ public class DetailsActivity extends BaseActivity {
                 return true;
             }
         }else{
-            // Any key other than back also closes the page.
-            finish();
+            // Any key other than back gets the default handling.
+            return super.onKeyDown(keyCode, event);
         }
-        return true;
     }
     @Override
     protected void onDestroy() {
