@@ -57,9 +57,6 @@ public class GuiPeiVipListActivity extends BaseActivity {
     }
 
     private void initData() {
-        // Cleared before each request because onResume reloads every time. Without this, returning
-        // to the screen would duplicate the sections.
-        list.clear();
         RequestParams params = new RequestParams();
         params.put("new_subject_id", subjectId);
         params.put("product_id", product_id);
@@ -68,6 +65,9 @@ public class GuiPeiVipListActivity extends BaseActivity {
             public void callBack(String data) {
                 guiPeiVipListBean = JSON.parseObject(data, GuiPeiVipListBean.class);
                 if (guiPeiVipListBean.isSuccess()) {
+                    // Cleared when the new list arrives because onResume reloads every time.
+                    // Without this, returning to the screen would duplicate the sections.
+                    list.clear();
                     list.addAll(guiPeiVipListBean.getEntity().getList());
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
