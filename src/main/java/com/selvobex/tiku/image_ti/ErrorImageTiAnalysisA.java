@@ -176,6 +176,7 @@ public class ErrorImageTiAnalysisA extends BaseActivity implements ViewPager.OnP
             case R.id.ti_Collection:/*收藏*/
                 // Status 1 means collected, so tapping sends 2 to cancel; any other status sends 1
                 // to collect.
+                if (section_info.size() == 0) break;
                 if(1 == section_info.get(viewPager.getCurrentItem()).getCollect_status()){
                     collectTi(2);
                 }else{
@@ -183,6 +184,7 @@ public class ErrorImageTiAnalysisA extends BaseActivity implements ViewPager.OnP
                 }
                 break;
             case R.id.ti_ErrorCcorrection:/*纠错*/
+                if (section_info.size() == 0) break;
                 Intent intent = new Intent(this,TikuErroCorrection.class);
                 intent.putExtra("new_subject_id",new_subject_id);
                 intent.putExtra("question_id",section_info.get(viewPager.getCurrentItem()).getId());
@@ -343,6 +345,7 @@ public class ErrorImageTiAnalysisA extends BaseActivity implements ViewPager.OnP
     public void collectTi(final int isC) {
         RequestParams params = new RequestParams();
         params.put("new_subject_id", new_subject_id);
+        final int position = viewPager.getCurrentItem();
         if (section_info.size() != 0) {
             params.put("question_id", "" + section_info.get(viewPager.getCurrentItem()).getId());
         }
@@ -365,20 +368,24 @@ public class ErrorImageTiAnalysisA extends BaseActivity implements ViewPager.OnP
                 BaseEntity baseEntity = JSON.parseObject(response, BaseEntity.class);
                 if (baseEntity.isSuccess()) {
                     // The local status and the icon change only after the server reports success.
-                    // The item updated is the one on the current page when the response arrives,
-                    // not when the request was sent.
+                    // The item updated is the one on the current page when the request was sent;
+                    // the icon changes only if that page is still shown.
                     if (isC == 1) {
                         ToastUtil.show(ErrorImageTiAnalysisA.this, "收藏成功", 0);
-                        section_info.get(viewPager.getCurrentItem()).setCollect_status(1);
-                        Drawable drawable = getResources().getDrawable(R.drawable.login_sch);
-                        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                        ti_Collection.setCompoundDrawables(null, drawable, null, null);
+                        section_info.get(position).setCollect_status(1);
+                        if (position == viewPager.getCurrentItem()) {
+                            Drawable drawable = getResources().getDrawable(R.drawable.login_sch);
+                            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                            ti_Collection.setCompoundDrawables(null, drawable, null, null);
+                        }
                     } else {
                         ToastUtil.show(ErrorImageTiAnalysisA.this, "收藏取消", 1);
-                        section_info.get(viewPager.getCurrentItem()).setCollect_status(2);
-                        Drawable drawable = getResources().getDrawable(R.drawable.login_scw);
-                        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                        ti_Collection.setCompoundDrawables(null, drawable, null, null);
+                        section_info.get(position).setCollect_status(2);
+                        if (position == viewPager.getCurrentItem()) {
+                            Drawable drawable = getResources().getDrawable(R.drawable.login_scw);
+                            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                            ti_Collection.setCompoundDrawables(null, drawable, null, null);
+                        }
                     }
                 }
             }
