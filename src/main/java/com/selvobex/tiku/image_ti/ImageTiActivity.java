@@ -174,7 +174,7 @@ public class ImageTiActivity extends BaseActivity implements ViewPager.OnPageCha
         if (vpNum != -1) {
             viewPager.setCurrentItem(vpNum);
             /* 收藏提示 */
-            if (section_info.get(0).getCollect_status() == 1) {
+            if (section_info.get(vpNum).getCollect_status() == 1) {
                 Drawable top =
                         getResources().getDrawable(R.drawable.login_sch);
                 top.setBounds(0, 0, top.getMinimumWidth(),
@@ -310,18 +310,19 @@ public class ImageTiActivity extends BaseActivity implements ViewPager.OnPageCha
      */
     private void againPractice() {
         RequestParams params = new RequestParams();
+        final int position = viewPager.getCurrentItem();
         params.put("section_id", product_id);
-        params.put("question_id", section_info.get(viewPager.getCurrentItem()).getId());
+        params.put("question_id", section_info.get(position).getId());
         HH.init(Address.SECTIONAGAINANSWER, params)
                 .call(new EntityHttpResponseHandler() {
                     @Override
                     public void callBack(String s) {
                         BaseEntity bean = JSON.parseObject(s, BaseEntity.class);
                         if (bean.isSuccess()) {
-                            // The current page is read again when the reply arrives, so the
-                            // question reset is whichever page is showing at that time.
-                            section_info.get(viewPager.getCurrentItem()).setBoo(false);
-                            ((ImageTiFragment) fragmentList.get(viewPager.getCurrentItem())).redoErrorTi();
+                            // The page is taken when the request is sent, so the question reset
+                            // is the one the redo was asked for.
+                            section_info.get(position).setBoo(false);
+                            ((ImageTiFragment) fragmentList.get(position)).redoErrorTi();
                         }
                     }
                 }).post();
@@ -330,6 +331,10 @@ public class ImageTiActivity extends BaseActivity implements ViewPager.OnPageCha
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (backClosedSheet) {
+                backClosedSheet = false;
+                return true;
+            }
             if (type == 1) {
                 finishDiglog();
             } else {
@@ -347,12 +352,14 @@ public class ImageTiActivity extends BaseActivity implements ViewPager.OnPageCha
             // goes to the default handling.
             if (popupWindow != null && popupWindow.isShowing()) {
                 popupWindow.dismiss();
+                backClosedSheet = true;
                 return true;
             }
         }
         return super.onKeyDown(keyCode, event);
     }
 
+    private boolean backClosedSheet;
     private PopupWindow popupWindow;//答题卡弹窗
 
     /**
@@ -615,7 +622,8 @@ public class ImageTiActivity extends BaseActivity implements ViewPager.OnPageCha
     public void collectTi(int isC) {
         RequestParams params = new RequestParams();
         params.put("new_subject_id", new_subject_id);
-        params.put("question_id", section_info.get(viewPager.getCurrentItem()).getId() + "");
+        final int position = viewPager.getCurrentItem();
+        params.put("question_id", section_info.get(position).getId() + "");
         // Type 7 is sent to the server as type 10 together with product_id. Every other type is
         // sent unchanged and without product_id.
         if (type == 7) {
@@ -640,22 +648,26 @@ public class ImageTiActivity extends BaseActivity implements ViewPager.OnPageCha
                         if (bean.isSuccess()) {
                             if (isC == 1) {
                                 ToastUtil.show(ImageTiActivity.this, "收藏成功", 0);
-                                // The page is read when the reply arrives, not when the request is
-                                // sent.
-                                section_info.get(viewPager.getCurrentItem()).setCollect_status(1);
-                                Drawable top =
-                                        ImageTiActivity.this.getResources().getDrawable(R.drawable.login_sch);
-                                top.setBounds(0, 0, top.getMinimumWidth(),
-                                        top.getMinimumHeight());
-                                ti_Collection.setCompoundDrawables(null, top, null, null);
+                                // The page is taken when the request is sent, not when the reply
+                                // arrives.
+                                section_info.get(position).setCollect_status(1);
+                                if (position == viewPager.getCurrentItem()) {
+                                    Drawable top =
+                                            ImageTiActivity.this.getResources().getDrawable(R.drawable.login_sch);
+                                    top.setBounds(0, 0, top.getMinimumWidth(),
+                                            top.getMinimumHeight());
+                                    ti_Collection.setCompoundDrawables(null, top, null, null);
+                                }
                             } else {
                                 ToastUtil.show(ImageTiActivity.this, "收藏取消", 1);
-                                section_info.get(viewPager.getCurrentItem()).setCollect_status(2);
-                                Drawable top =
-                                        ImageTiActivity.this.getResources().getDrawable(R.drawable.login_scw);
-                                top.setBounds(0, 0, top.getMinimumWidth(),
-                                        top.getMinimumHeight());
-                                ti_Collection.setCompoundDrawables(null, top, null, null);
+                                section_info.get(position).setCollect_status(2);
+                                if (position == viewPager.getCurrentItem()) {
+                                    Drawable top =
+                                            ImageTiActivity.this.getResources().getDrawable(R.drawable.login_scw);
+                                    top.setBounds(0, 0, top.getMinimumWidth(),
+                                            top.getMinimumHeight());
+                                    ti_Collection.setCompoundDrawables(null, top, null, null);
+                                }
                             }
                         }
                     }
