@@ -97,6 +97,11 @@ public class MockDoTopicFragment extends BaseFragment {
             // A saved answer is loaded into selectStr so the adapter highlights it again.
             if (!TextUtils.isEmpty(mTiku.section_info.get(id).getUser_option())) {
                 selectStr = mTiku.section_info.get(id).getUser_option();
+                for (int i = 0; listkey != null && i < listkey.length; i++) {
+                    if (selectStr.contains(listkey[i])) {
+                        listselectkey[i] = listkey[i];
+                    }
+                }
             }
             Logger.d("selectStr" + selectStr);
             adapter = new OneSelectAdapter(getContext(), listString);
