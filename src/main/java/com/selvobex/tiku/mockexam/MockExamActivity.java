@@ -156,7 +156,8 @@ public class MockExamActivity extends BaseActivity {
                     Calendar mCal1 = Calendar.getInstance();
 
                     try {
-                        Date date = new SimpleDateFormat("yyyy年MM月dd日").parse("1603761744");
+                        Date date = new SimpleDateFormat("yyyy年MM月dd日").parse(mMockExamEntity == null ? ""
+                                : DateUtil.timetodate(mMockExamEntity.getEntity().getMock_exam().getStart_time(), "yyyy年MM月dd日"));
                         SimpleDateFormat format1 = new SimpleDateFormat("yyyy");
                         int Year = Integer.valueOf(format1.format(date));
                         SimpleDateFormat format2 = new SimpleDateFormat("MM");
