@@ -458,6 +458,9 @@ public class MockReportActivity extends BaseActivity {
                 // Fee reports open the analysis page as type 9 or 15 with the product id. All
                 // other reports always use type 6.
                 if (mIsFee == 1) {
+                    if (mPractice_record_info == null) {
+                        break;
+                    }
                     intent.putExtra("subjectId", mSubjectId);
                     intent.putExtra("practice_record_id", mPractice_record_id);
                     if (type == 9) {
@@ -465,7 +468,7 @@ public class MockReportActivity extends BaseActivity {
                     } else {
                         intent.putExtra("type", 15);
                     }
-                    intent.putExtra("product_id", mMockEndReportEntity.getEntity().getPractice_record_info().getProduct_id());
+                    intent.putExtra("product_id", mPractice_record_info.getProduct_id());
                 } else {
                     intent.putExtra("subjectId", mSubjectId);
                     intent.putExtra("practice_record_id", mPractice_record_id);
