@@ -39,6 +39,7 @@ public class AffirmAgreementActivity extends BaseActivity {
                 .createAgentWeb()
                 .ready()
                 .go("http://m.edu-site.example/zhuanti/202012kqym");
+        mAgentwebView = mAgentWeb.getWebCreator().getWebView();
         WebSettings webSettings = mAgentwebView.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -46,6 +47,30 @@ public class AffirmAgreementActivity extends BaseActivity {
         webSettings.setBlockNetworkImage(false);
         webSettings.setJavaScriptEnabled(true);
         mAgentWeb.getAgentWebSettings().toSetting(mAgentwebView);
+    }
+
+    @Override
+    protected void onPause() {
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onResume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onDestroy();
+        }
+        super.onDestroy();
     }
 
     @Override
