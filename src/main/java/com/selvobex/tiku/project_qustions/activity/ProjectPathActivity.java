@@ -184,7 +184,7 @@ public class ProjectPathActivity extends BaseActivity {
                     // In this response status 0 means the plan is not yet done, so the start
                     // button shows; the subject-plan branch below uses 1 for the same button, so
                     // the two endpoints must not share this check.
-                    if (status.equals(0)){
+                    if (status == null || status.equals(0)){
                         tv_wancheng.setVisibility(View.VISIBLE);
                         tv_wanchengs.setVisibility(View.GONE);
                     } else {
@@ -266,7 +266,7 @@ public class ProjectPathActivity extends BaseActivity {
                     tv_zhengque.setText(" " + correct_number);
                     // In this response status 1 shows the start button and any other value shows
                     // the analysis button, the reverse of the AI branch above.
-                    if (status.equals(1)){
+                    if (status == null || status.equals(1)){
                         tv_wancheng.setVisibility(View.VISIBLE);
                         tv_wanchengs.setVisibility(View.GONE);
 
