@@ -217,6 +217,10 @@ public class TikuStartActivity extends BaseActivity implements ViewPager.OnPageC
 
     private void pausepopWindow() {
         // 获取当前点
+        if (fragmentList.isEmpty()) {
+            finish();
+            return;
+        }
         int currentItem = vp.getCurrentItem();
         // The cast assumes every page is a TikuStartFragment. The current page is paused before
         // the popup opens.
@@ -323,5 +327,8 @@ public class TikuStartActivity extends BaseActivity implements ViewPager.OnPageC
         // Removing the callback ends the self-posting loop, so the handler no longer holds this
         // activity after destroy.
         handler.removeCallbacks(runnable);
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
     }
 }
