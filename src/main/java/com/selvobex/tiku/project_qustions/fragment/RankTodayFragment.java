@@ -83,8 +83,8 @@ public class RankTodayFragment extends BaseFragment {
                             tv_rightti.setText(today_info.getCorrect_num() + "道");
                             tv_rank.setText(today_info.getRank() + "");
                             List<TestEntity.EntityBean.TodayListBean> today_list = testEntity.getEntity().getToday_list();
-                            // Entries are appended, not replaced, so loading again would repeat
-                            // rows.
+                            // Entries replace any rows from an earlier load.
+                            list.clear();
                             for (int i = 0; i < today_list.size(); i++) {
                                 list.add(today_list.get(i));
                             }
