@@ -62,6 +62,10 @@ public class TikuStartFragment extends BaseFragment {
      * it.
      */
     private int seconds;
+    /** Seconds of this page already added to the host's total. */
+    private int addedSeconds;
+    /** Whether this page's answer is already counted as correct in the host. */
+    private boolean countedCorrect;
     private final Handler handler = new Handler();
     private final Runnable timer = new Runnable() {
         @Override
@@ -179,10 +183,15 @@ public class TikuStartFragment extends BaseFragment {
         if (!replaced) {
             tikuA.list.add(new AnswersBean(questionId, selectStr));
         }
-        if (selectStr.equals(tikuA.section_info.get(id).getQuestion_answer())) {
+        boolean right = selectStr.equals(tikuA.section_info.get(id).getQuestion_answer());
+        if (right && !countedCorrect) {
             tikuA.correct++;
+        } else if (!right && countedCorrect) {
+            tikuA.correct--;
         }
-        tikuA.timem += seconds;
+        countedCorrect = right;
+        tikuA.timem += seconds - addedSeconds;
+        addedSeconds = seconds;
         adapter.notifyDataSetChanged();
         if (id + 1 >= tikuA.section_info.size()) {
             submitData();
