@@ -169,11 +169,11 @@ public class ReportCenterActivity extends BaseActivity {
 
                     List<GetReportCenterBean.EntityBean.WatchHistoryStatisticsDataBean.WatchHistoryStatisticsBean> watch_history_statistics = data.getEntity().getWatch_history_statistics_data().getWatch_history_statistics();
                     // The statistics list must hold at least seven entries, or get(6) throws
-                    // IndexOutOfBoundsException. Dates are passed from index 6 down to 0,
-                    // durations from index 0 up to 6.
+                    // IndexOutOfBoundsException. Dates and durations are both passed from index 6
+                    // down to 0.
                     lineView.setList(Arrays.asList(watch_history_statistics.get(6).getDate(), watch_history_statistics.get(5).getDate(), watch_history_statistics.get(4).getDate(), watch_history_statistics.get(3).getDate(), watch_history_statistics.get(2).getDate(), watch_history_statistics.get(1).getDate(), watch_history_statistics.get(0).getDate()),
-                            Arrays.asList(watch_history_statistics.get(0).getDuration(), watch_history_statistics.get(1).getDuration(), watch_history_statistics.get(2).getDuration(),
-                                    watch_history_statistics.get(3).getDuration(), watch_history_statistics.get(4).getDuration(), watch_history_statistics.get(5).getDuration(), watch_history_statistics.get(6).getDuration()));
+                            Arrays.asList(watch_history_statistics.get(6).getDuration(), watch_history_statistics.get(5).getDuration(), watch_history_statistics.get(4).getDuration(),
+                                    watch_history_statistics.get(3).getDuration(), watch_history_statistics.get(2).getDuration(), watch_history_statistics.get(1).getDuration(), watch_history_statistics.get(0).getDuration()));
                     tv_finishpath.setText(data.getEntity().getAnswer_details().getBrush_question_plan_number()
                             + "次");
                     tv_study.setText(data.getEntity().getAnswer_details().getSection_answer_number()
