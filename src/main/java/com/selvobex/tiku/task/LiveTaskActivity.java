@@ -147,6 +147,12 @@ public class LiveTaskActivity extends BaseActivity implements ViewPager.OnPageCh
     };
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void addOnClick() {
         ClickUtils.setClickListener(this, tv_left, tv_finish);
     }
