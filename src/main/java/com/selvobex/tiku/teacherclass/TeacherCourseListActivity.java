@@ -63,7 +63,8 @@ public class TeacherCourseListActivity extends BaseActivity {
                     mTvCourseUpdateMins.setText("已更新课件共" + mCourseListEntity.getEntity().getMinute() + "分钟");
                     // An empty category list hides the RecyclerView and shows lin_nullData in its
                     // place.
-                    if (mCourseListEntity.getEntity().getCategory_list().size() != 0) {
+                    if (mCourseListEntity.getEntity().getCategory_list() != null
+                            && mCourseListEntity.getEntity().getCategory_list().size() != 0) {
                         mRlvTeacherSelect.setVisibility(View.VISIBLE);
                         lin_nullData.setVisibility(View.GONE);
                         choice(mCourseListEntity.getEntity());
