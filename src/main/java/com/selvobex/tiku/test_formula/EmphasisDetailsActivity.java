@@ -146,6 +146,7 @@ public class EmphasisDetailsActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
                 super.onFailure(statusCode, headers, responseString, error);
+                mSmrlId.finishRefresh();
             }
 
             @Override
@@ -153,7 +154,10 @@ public class EmphasisDetailsActivity extends BaseActivity {
                 mSmrlId.finishRefresh();
                 GetTestDataEntity testDataEntity = JSON.parseObject(response, GetTestDataEntity.class);
                 if (testDataEntity.isSuccess()) {
-                    // New items are appended; clearing is left to onRefresh.
+                    // A first-page response replaces the list; later pages are appended.
+                    if (mPage == 1) {
+                        getTestDataEntities.clear();
+                    }
                     getTestDataEntities.addAll(testDataEntity.getEntity().getList());
                     if (testFormAdapter != null) {
                         testFormAdapter.notifyDataSetChanged();
@@ -199,7 +203,7 @@ public class EmphasisDetailsActivity extends BaseActivity {
                     mTvDetailsNumber.setText("阅读量：" + detailsEntityProduct.getVirtual_buy_number());
                     mTvDetailsDiscountsPrice.setText("￥" + detailsEntityProduct.getCurrent_price());
                     mTvDetailsOriginalPrice.setText("原价：￥" + detailsEntityProduct.getOriginal_price());
-                    mTvDetailsOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    mTvDetailsOriginalPrice.setPaintFlags(mTvDetailsOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     mTvDetailsNeedGold.setText(detailsEntityProduct.getGold_coin());
                     // isGold decides which dialog the look-all button opens. It is set only after
                     // a successful details load, so it stays false until then.
@@ -282,8 +286,7 @@ public class EmphasisDetailsActivity extends BaseActivity {
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // The list is emptied only here and initLoadData always appends, so without this
-                // clear a refresh would show every item twice.
+                // The list is emptied here before the first page is requested again.
                 getTestDataEntities.clear();
                 mPage = 1;
                 initLoadData();
@@ -339,7 +342,7 @@ public class EmphasisDetailsActivity extends BaseActivity {
                     }
                 });
                 tv_two.setOnClickListener(v1 -> shareData(3));
-                mGoldDissatisfy.setOnDismissListener(dialog1 -> mGoldSpecification = null);
+                mGoldDissatisfy.setOnDismissListener(dialog1 -> mGoldDissatisfy = null);
             } else {
                 // For non-gold products the button does nothing until the details have loaded.
                 if (mDetailsEntity != null) {
@@ -433,7 +436,7 @@ public class EmphasisDetailsActivity extends BaseActivity {
             }
         });
         tv_two.setOnClickListener(v1 -> shareData(2));
-        mGoldDissatisfy.setOnDismissListener(dialog1 -> mGoldSpecification = null);
+        mGoldDissatisfy.setOnDismissListener(dialog1 -> mGoldDissatisfy = null);
     }
 
     /**
