@@ -147,7 +147,7 @@ public class PayToCompleteActivity extends BaseActivity {
             // Loading the URL here keeps links inside this WebView instead of handing them to an
             // outside browser.
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
     };
 
@@ -225,8 +225,8 @@ public class PayToCompleteActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // This runs for every key, not only back. super still decides whether the activity closes.
-        if (exitType) {
+        // Only the back key applies the exit rule. super still decides whether the activity closes.
+        if (exitType && keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(this, TestFormulaActivity.class);
             intent.putExtra("subjectId", mSubjectId);
             startActivity(intent);
@@ -238,6 +238,9 @@ public class PayToCompleteActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onDestroy();
+        }
         super.onDestroy();
         // Pairs with the guarded registration in initView.
         EventBus.getDefault().unregister(this);
