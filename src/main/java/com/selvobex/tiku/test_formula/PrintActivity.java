@@ -349,7 +349,7 @@ public class PrintActivity extends BaseActivity {
             // An empty field does nothing, without any message.
             if (!TextUtils.isEmpty(s) && !s.equals("")) {
 
-                String pattern = "^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+                String pattern = "^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
                 // 创建 Pattern 对象
                 Pattern r = Pattern.compile(pattern);
                 // 现在创建 matcher 对象
