@@ -174,6 +174,9 @@ public class PopProfessionRememberActivity extends BaseActivity {
                 if (Utils.isFastDoubleClick()) {
                     return;
                 }
+                if (list.isEmpty()) {
+                    return;
+                }
                 // Sends the opposite state: 2 removes a collected question, 1 collects it.
                 if (1 == list.get(vp.getCurrentItem()).getCollect_status()) {
                     initSCData(2);
@@ -197,7 +200,8 @@ public class PopProfessionRememberActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("new_subject_id", subjectId);
         // Id of the question on the page showing when the request is built.
-        params.put("question_id", list.get(vp.getCurrentItem()).getId() + "");//本题
+        final GetTestPointKnackQuestionBean.EntityBean.Question question = list.get(vp.getCurrentItem());
+        params.put("question_id", question.getId() + "");//本题
         params.put("type", 6);
         params.put("status", isC);
         HH.init(Address.QUESTIONCOLLECT, params).call(new EntityHttpResponseHandler(this) {
@@ -209,12 +213,16 @@ public class PopProfessionRememberActivity extends BaseActivity {
                     // failed call leaves both unchanged.
                     if (isC == 1) {
                         ToastUtil.show(PopProfessionRememberActivity.this, "收藏成功", 0);
-                        list.get(vp.getCurrentItem()).setCollect_status(1);
-                        iv_shoucang.setImageResource(R.drawable.login_sch);
+                        question.setCollect_status(1);
+                        if (list.get(vp.getCurrentItem()) == question) {
+                            iv_shoucang.setImageResource(R.drawable.login_sch);
+                        }
                     } else {
                         ToastUtil.show(PopProfessionRememberActivity.this, "收藏取消", 1);
-                        list.get(vp.getCurrentItem()).setCollect_status(2);
-                        iv_shoucang.setImageResource(R.drawable.login_scw);
+                        question.setCollect_status(2);
+                        if (list.get(vp.getCurrentItem()) == question) {
+                            iv_shoucang.setImageResource(R.drawable.login_scw);
+                        }
                     }
                 }
             }
