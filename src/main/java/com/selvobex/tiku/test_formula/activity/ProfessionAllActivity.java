@@ -176,6 +176,9 @@ public class ProfessionAllActivity extends BaseActivity {
                 if (Utils.isFastDoubleClick()) {
                     return;
                 }
+                if (list.isEmpty()) {
+                    return;
+                }
                 // Sends the opposite state: 2 removes a collected question, 1 collects it.
                 if (1 == list.get(vp.getCurrentItem()).getCollect_status()) {
                     initSCData(2);
@@ -199,7 +202,8 @@ public class ProfessionAllActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("new_subject_id", subjectId);
         // Id of the question on the page showing when the request is built.
-        params.put("question_id", list.get(vp.getCurrentItem()).getId() + "");//本题
+        final GetTestPointKnackQuestionBean.EntityBean.Question question = list.get(vp.getCurrentItem());
+        params.put("question_id", question.getId() + "");//本题
         params.put("type", 6);
         params.put("status", isC);
         HH.init(Address.QUESTIONCOLLECT, params).call(new EntityHttpResponseHandler(this) {
@@ -211,12 +215,16 @@ public class ProfessionAllActivity extends BaseActivity {
                     // failed call leaves both unchanged.
                     if (isC == 1) {
                         ToastUtil.show(ProfessionAllActivity.this, "收藏成功", 0);
-                        list.get(vp.getCurrentItem()).setCollect_status(1);
-                        iv_shoucang.setImageResource(R.drawable.login_sch);
+                        question.setCollect_status(1);
+                        if (list.get(vp.getCurrentItem()) == question) {
+                            iv_shoucang.setImageResource(R.drawable.login_sch);
+                        }
                     } else {
                         ToastUtil.show(ProfessionAllActivity.this, "收藏取消", 1);
-                        list.get(vp.getCurrentItem()).setCollect_status(2);
-                        iv_shoucang.setImageResource(R.drawable.login_scw);
+                        question.setCollect_status(2);
+                        if (list.get(vp.getCurrentItem()) == question) {
+                            iv_shoucang.setImageResource(R.drawable.login_scw);
+                        }
                     }
                 }
             }
