@@ -192,6 +192,9 @@ public class ProfessionNoRememberActivity extends BaseActivity {
                 if (Utils.isFastDoubleClick()) {
                     return;
                 }
+                if (list.isEmpty()) {
+                    return;
+                }
                 // A collect_status of 1 means collected, so a tap toggles it: status 2 removes the
                 // item and status 1 adds it.
                 if (1 == list.get(vp.getCurrentItem()).getCollect_status()) {
@@ -218,7 +221,8 @@ public class ProfessionNoRememberActivity extends BaseActivity {
         // successful response; on failure both stay as they were.
         RequestParams params = new RequestParams();
         params.put("new_subject_id", subjectId);
-        params.put("question_id", list.get(vp.getCurrentItem()).getId() + "");
+        final GetTestPointKnackQuestionBean.EntityBean.Question question = list.get(vp.getCurrentItem());
+        params.put("question_id", question.getId() + "");
         params.put("type", 6);
         params.put("status", isC);
         HH.init(Address.QUESTIONCOLLECT, params).call(new EntityHttpResponseHandler(this) {
@@ -230,12 +234,16 @@ public class ProfessionNoRememberActivity extends BaseActivity {
                         ToastUtil.show(ProfessionNoRememberActivity.this, "收藏成功", 0);
                         // Keeps the cached status in step with the server so that the next tap
                         // sends the opposite status.
-                        list.get(vp.getCurrentItem()).setCollect_status(1);
-                        iv_shoucang.setImageResource(R.drawable.login_sch);
+                        question.setCollect_status(1);
+                        if (list.get(vp.getCurrentItem()) == question) {
+                            iv_shoucang.setImageResource(R.drawable.login_sch);
+                        }
                     } else {
                         ToastUtil.show(ProfessionNoRememberActivity.this, "收藏取消", 1);
-                        list.get(vp.getCurrentItem()).setCollect_status(2);
-                        iv_shoucang.setImageResource(R.drawable.login_scw);
+                        question.setCollect_status(2);
+                        if (list.get(vp.getCurrentItem()) == question) {
+                            iv_shoucang.setImageResource(R.drawable.login_scw);
+                        }
                     }
                 }
             }
