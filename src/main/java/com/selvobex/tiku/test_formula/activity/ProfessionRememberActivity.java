@@ -173,6 +173,9 @@ public class ProfessionRememberActivity extends BaseActivity {
                 if (Utils.isFastDoubleClick()) {
                     return;
                 }
+                if (list.isEmpty()) {
+                    return;
+                }
                 // A status of 1 means collected: a tap sends 2 to remove the item, otherwise 1 to
                 // add it.
                 if (1 == list.get(vp.getCurrentItem()).getCollect_status()) {
@@ -203,7 +206,8 @@ public class ProfessionRememberActivity extends BaseActivity {
     private void initSCData(final int isC) {
         RequestParams params = new RequestParams();
         params.put("new_subject_id", subjectId);
-        params.put("question_id", list.get(vp.getCurrentItem()).getId() + "");
+        final GetTestPointKnackQuestionBean.EntityBean.Question question = list.get(vp.getCurrentItem());
+        params.put("question_id", question.getId() + "");
         params.put("type", 6);
         params.put("status", isC);
         HH.init(Address.QUESTIONCOLLECT, params).call(new EntityHttpResponseHandler(this) {
@@ -215,12 +219,16 @@ public class ProfessionRememberActivity extends BaseActivity {
                         ToastUtil.show(ProfessionRememberActivity.this, "收藏成功", 0);
                         // Keeps the cached status matching the server so that the next tap sends
                         // the opposite value.
-                        list.get(vp.getCurrentItem()).setCollect_status(1);
-                        iv_shoucang.setImageResource(R.drawable.login_sch);
+                        question.setCollect_status(1);
+                        if (list.get(vp.getCurrentItem()) == question) {
+                            iv_shoucang.setImageResource(R.drawable.login_sch);
+                        }
                     } else {
                         ToastUtil.show(ProfessionRememberActivity.this, "收藏取消", 1);
-                        list.get(vp.getCurrentItem()).setCollect_status(2);
-                        iv_shoucang.setImageResource(R.drawable.login_scw);
+                        question.setCollect_status(2);
+                        if (list.get(vp.getCurrentItem()) == question) {
+                            iv_shoucang.setImageResource(R.drawable.login_scw);
+                        }
                     }
                 }
             }
