@@ -161,6 +161,9 @@ public class ShoucangDetailsActivity extends BaseActivity {
                     return;
                 }
 
+                if (list.isEmpty()) {
+                    return;
+                }
                 // Toggles: a question with collect_status 1 requests status 2 (cancel); anything
                 // else requests status 1 (collect).
                 if (1 == list.get(vp.getCurrentItem()).getCollect_status()) {
@@ -219,7 +222,8 @@ public class ShoucangDetailsActivity extends BaseActivity {
         params.put("new_subject_id", subjectId);
         // The question id comes from the page shown when the request is built and is sent as a
         // String.
-        params.put("question_id", list.get(vp.getCurrentItem()).getId() + "");
+        final int position = vp.getCurrentItem();
+        params.put("question_id", list.get(position).getId() + "");
         params.put("type", 6);
         params.put("status", status);//收藏状态 1-收藏 2-取消收藏
         HH.init(Address.QUESTIONCOLLECT, params).call(new EntityHttpResponseHandler(this) {
@@ -232,12 +236,16 @@ public class ShoucangDetailsActivity extends BaseActivity {
                     // or 2, matches what the click handler tests for the next toggle.
                     if (status == 1) {
                         ToastUtil.show(ShoucangDetailsActivity.this, "收藏成功", 0);
-                        list.get(vp.getCurrentItem()).setCollect_status(1);
-                        iv_shoucang.setImageResource(R.drawable.login_sch);
+                        list.get(position).setCollect_status(1);
+                        if (vp.getCurrentItem() == position) {
+                            iv_shoucang.setImageResource(R.drawable.login_sch);
+                        }
                     } else {
                         ToastUtil.show(ShoucangDetailsActivity.this, "收藏取消", 1);
-                        list.get(vp.getCurrentItem()).setCollect_status(2);
-                        iv_shoucang.setImageResource(R.drawable.login_scw);
+                        list.get(position).setCollect_status(2);
+                        if (vp.getCurrentItem() == position) {
+                            iv_shoucang.setImageResource(R.drawable.login_scw);
+                        }
                     }
                 }
             }
