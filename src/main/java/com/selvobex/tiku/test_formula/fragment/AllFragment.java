@@ -178,7 +178,7 @@ public class AllFragment extends BaseFragment {
                  */
                 handler.postDelayed(mLongPressed, 500);
             }
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
                 handler.removeCallbacks(mLongPressed);
                 tv.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class AllFragment extends BaseFragment {
                  */
                 handler.postDelayed(mLongPressed, 500);
             }
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
                 handler.removeCallbacks(mLongPressed);
                 tv.setVisibility(View.VISIBLE);
