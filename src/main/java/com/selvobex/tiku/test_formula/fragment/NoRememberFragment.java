@@ -126,7 +126,7 @@ public class NoRememberFragment extends BaseFragment {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 handler.postDelayed(mLongPressed, 500);/* 延迟0.5秒发送mLongPressed(这是一条runnable) */
             }
-            if (event.getAction() == MotionEvent.ACTION_UP) {//抬起
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {//抬起
                 handler.removeCallbacks(mLongPressed);
                 tv.setVisibility(View.GONE);
                 tv_two.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class NoRememberFragment extends BaseFragment {
                     } else {
                         // The fragment must be removed before notifyDataSetChanged so the adapter
                         // sees the shorter list.
-                        professionNoRememberActivity.fragmentList.remove(professionNoRememberActivity.vp.getCurrentItem());
+                        professionNoRememberActivity.fragmentList.remove(chosePostion);
                         // number is zero-based, hence the +1 in the "current/total" counter.
                         professionNoRememberActivity.tv.setText((number + 1) + "/" + professionNoRememberActivity.list.size());
                         professionNoRememberActivity.fragmentVPAdapter.notifyDataSetChanged();
