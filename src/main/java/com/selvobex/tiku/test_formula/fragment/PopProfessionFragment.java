@@ -154,7 +154,7 @@ public class PopProfessionFragment extends BaseFragment {
                     // Releasing sooner removes the callback before it fires.
                     handler.postDelayed(mLongPressed, 500);
                 }
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     // On release the answer is hidden again and the question text restored, so the
                     // answer stays visible only while the finger is held down.
                     handler.removeCallbacks(mLongPressed);
@@ -327,7 +327,7 @@ public class PopProfessionFragment extends BaseFragment {
                     if (professionRememberActivity.fragmentList.size() == 1) {
                         Remember();
                     } else {
-                        professionRememberActivity.fragmentList.remove(professionRememberActivity.vp.getCurrentItem());
+                        professionRememberActivity.fragmentList.remove(chosePostion);
                         professionRememberActivity.tv.setText((number + 1) + "/" + professionRememberActivity.list.size());
                         professionRememberActivity.fragmentVPAdapter.notifyDataSetChanged();
                         professionRememberActivity.showData();
