@@ -70,7 +70,7 @@ public class ProfessionDoctorAllFragment extends BaseFragment {
                 // lately_learn exam id.
                 Intent intent = new Intent();
                 intent.setClass(getContext(), ProfessionNoRememberActivity.class);
-                intent.putExtra("name", getTestPointKnackChildBean.getEntity().getLately_learn().getExam_id());
+                intent.putExtra("name", getTestPointKnackChildBean.getEntity().getLately_learn().getExam_name());
                 intent.putExtra("subjectId", SPManager.getMajorId(getContext()));
                 intent.putExtra("exam_site_id", getTestPointKnackChildBean.getEntity().getLately_learn().getExam_id());
                 startActivity(intent);
