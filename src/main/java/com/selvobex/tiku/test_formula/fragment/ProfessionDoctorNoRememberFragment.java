@@ -153,7 +153,7 @@ public class ProfessionDoctorNoRememberFragment extends BaseFragment {
                 intent.setClass(getContext(),ProfessionNoRememberActivity.class);
                 // getTestPointKnackChildBean is assigned only in callBack, so this reads the
                 // latest parsed response.
-                intent.putExtra("name",getTestPointKnackChildBean.getEntity().getLately_learn().getExam_id());
+                intent.putExtra("name",getTestPointKnackChildBean.getEntity().getLately_learn().getExam_name());
                 // subjectId here comes from SPManager, not from the host intent used for list
                 // clicks.
                 intent.putExtra("subjectId", SPManager.getMajorId(getContext()));
