@@ -144,7 +144,7 @@ public class ProfessionDoctorRememberFragment extends BaseFragment {
                 intent.setClass(getContext(), ProfessionNoRememberActivity.class);
                 // Reads the most recent bean set in callBack. The bar opens
                 // ProfessionNoRememberActivity, unlike the child clicks on this page.
-                intent.putExtra("name", getTestPointKnackChildBean.getEntity().getLately_learn().getExam_id());
+                intent.putExtra("name", getTestPointKnackChildBean.getEntity().getLately_learn().getExam_name());
                 // Uses SPManager's major id instead of the subjectId taken from the host intent.
                 intent.putExtra("subjectId", SPManager.getMajorId(getContext()));
                 intent.putExtra("exam_site_id", getTestPointKnackChildBean.getEntity().getLately_learn().getExam_id());
