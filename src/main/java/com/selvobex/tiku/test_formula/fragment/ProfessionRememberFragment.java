@@ -149,7 +149,7 @@ public class ProfessionRememberFragment extends BaseFragment {
                     handler.postDelayed(mLongPressed, 500);
 
                 }
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     handler.removeCallbacks(mLongPressed);
                     tv.setVisibility(View.VISIBLE);
                     // Release always returns to the question view, whether or not the long press
@@ -326,7 +326,7 @@ public class ProfessionRememberFragment extends BaseFragment {
                     if (professionRememberActivity.fragmentList.size() == 1) {
                         Remember();
                     } else {
-                        professionRememberActivity.fragmentList.remove(professionRememberActivity.vp.getCurrentItem());
+                        professionRememberActivity.fragmentList.remove(chosePostion);
                         professionRememberActivity.tv.setText((number + 1) + "/" + professionRememberActivity.list.size());
                         // Must follow the removal so the adapter sees the new page count.
                         professionRememberActivity.fragmentVPAdapter.notifyDataSetChanged();
