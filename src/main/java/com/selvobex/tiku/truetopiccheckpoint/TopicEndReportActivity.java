@@ -265,7 +265,8 @@ public class TopicEndReportActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.bt_next_do:
-                if (mAnswerReportBean != null && mAnswerReportBean.getEntity() != null) {
+                if (mAnswerReportBean != null && mAnswerReportBean.getEntity() != null
+                        && mAnswerReportBean.getEntity().getSecret_exam_info() != null) {
                     // Status comes from secret_exam_info: 1 and 4 continue practice, 2 shows the
                     // price hint and then the share-to-Moments discount dialog, 3 asks for a share
                     // to unlock, 5 means the product expired and closes this screen. Any other
