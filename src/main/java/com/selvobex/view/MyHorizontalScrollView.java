@@ -44,4 +44,14 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
         }
         return super.onInterceptTouchEvent(ev);
     }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+            float dx = Math.abs(ev.getX() - downX);
+            float dy = Math.abs(ev.getY() - downY);
+            getParent().requestDisallowInterceptTouchEvent(dx >= dy);
+        }
+        return super.onTouchEvent(ev);
+    }
 }
