@@ -52,8 +52,8 @@ public class DoShouCangAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Ids are plain positions, so an entry moved to another index gets a different id even though
-     * hasStableIds reports true.
+     * Ids are plain positions, so an entry moved to another index gets a different id; hasStableIds
+     * therefore reports false.
      */
     @Override
     public long getGroupId(int groupPosition) {
@@ -67,7 +67,7 @@ public class DoShouCangAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
