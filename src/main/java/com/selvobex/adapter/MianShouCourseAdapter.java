@@ -60,7 +60,7 @@ public class MianShouCourseAdapter extends RecyclerView.Adapter<MianShouCourseAd
         holder.ms_Yprice.setText("￥" + listBean.getOriginal_price());
         // The strike-through is set on the TextView's own paint, so it stays on that view across
         // rebinds. Only the original-price view gets it.
-        holder.ms_Yprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.ms_Yprice.setPaintFlags(holder.ms_Yprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.ms_PurchasedNum.setText(listBean.getNumber() + "人已抢");
     }
 
