@@ -151,6 +151,10 @@ public class MyExpandListViewGuiPeiVipAdapter extends BaseExpandableListAdapter 
             holder.openview.setVisibility(View.VISIBLE);
             holder.view2.setVisibility(View.GONE);
             holder.view3.setVisibility(View.VISIBLE);
+            holder.lin_livecourseData.setVisibility(View.VISIBLE);
+            holder.btn_text.setVisibility(View.VISIBLE);
+            holder.lin_CheckpointData.setVisibility(View.VISIBLE);
+            holder.lin_ExaminationsiteData.setVisibility(View.VISIBLE);
         }
         return view;
     }
