@@ -79,7 +79,7 @@ public class TestFormAdapter extends RecyclerView.Adapter {
             holderOne.mTvDiscountsPrice.setText(mList.get(position).getCurrent_price());
             holderOne.mTvOriginalPrice.setText("原价:￥" + mList.get(position).getOriginal_price());
             // Set on every bind because recycled views keep whatever paint flags they had last.
-            holderOne.mTvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holderOne.mTvOriginalPrice.setPaintFlags(holderOne.mTvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             // An empty or null label gives a plain title. Otherwise the label is passed as a
             // one-element tag list next to the product name.
@@ -106,7 +106,7 @@ public class TestFormAdapter extends RecyclerView.Adapter {
             Glide.with(mContext).load(mList.get(position).getImage()).apply(options).into(holderTwo.mImgItemShop);
             holderTwo.mTvDiscountsPrice.setText("￥" + mList.get(position).getCurrent_price());
             holderTwo.mTvOriginalPrice.setText("原价:￥" + mList.get(position).getOriginal_price());
-            holderTwo.mTvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holderTwo.mTvOriginalPrice.setPaintFlags(holderTwo.mTvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holderTwo.mTvTitle.setText(mList.get(position).getProduct_name());
             holderTwo.tv_rx.setText("已售:"+mList.get(position).getNum());
             // Ad rows navigate directly and never reach mOnClickListener.
