@@ -76,7 +76,7 @@ public class TestReadAdapter extends RecyclerView.Adapter {
             holderOne.mTvDiscountsPrice.setText(productList.get(position).getCurrent_price());
             holderOne.mTvOriginalPrice.setText("原价:￥" + productList.get(position).getOriginal_price());
             // Reapplied on each bind because recycled views carry their previous paint flags.
-            holderOne.mTvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holderOne.mTvOriginalPrice.setPaintFlags(holderOne.mTvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holderOne.tv_rx.setText("热销:"+productList.get(position).getNum());
             // A null or empty label shows the bare name. Otherwise the label becomes a single tag
             // beside the name.
@@ -101,7 +101,7 @@ public class TestReadAdapter extends RecyclerView.Adapter {
             Glide.with(mContext).load(productList.get(position).getImage()).apply(options).into(holderTwo.mImgItemShop);
             holderTwo.mTvDiscountsPrice.setText("￥" + productList.get(position).getCurrent_price());
             holderTwo.mTvOriginalPrice.setText("原价:￥" + productList.get(position).getOriginal_price());
-            holderTwo.mTvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holderTwo.mTvOriginalPrice.setPaintFlags(holderTwo.mTvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holderTwo.mTvTitle.setText(productList.get(position).getProduct_name());
             holderTwo.tv_rx.setText("已售:"+productList.get(position).getNum());
             // Ad rows open pages directly without going through mOnClickListener.
