@@ -117,10 +117,11 @@ public class AlreadyBuyBookFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The load-more indicator closes right away, not when the reply arrives. The page
-                // number advances before the request, whatever its result.
+                // number advances only once the request succeeds.
                 refreshLayout.finishLoadMore();
                 mPage ++;
                 initData();
+                mPage --;
             }
 
             @Override
@@ -129,6 +130,7 @@ public class AlreadyBuyBookFragment extends BaseFragment {
                 // Cleared before the request, so the page-1 reply replaces the old items instead
                 // of extending them.
                 mAlreadyBuyEntities.clear();
+                mAlreadyBuyAdapter.notifyDataSetChanged();
                 mPage = 1;
                 initData();
             }
@@ -140,6 +142,7 @@ public class AlreadyBuyBookFragment extends BaseFragment {
         params.put("new_subject_id",mSubjectId);
         params.put("type",mType);
         params.put("page",mPage);
+        final int page = mPage;
         // Six items per page; page numbers start at 1.
         params.put("num",6);
         HH.init(Address.GETUSERPURCHASEDPRODUCTAPPLIST,params)
@@ -148,8 +151,13 @@ public class AlreadyBuyBookFragment extends BaseFragment {
                     public void callBack(String data) {
                         AlreadyBuyEntity alreadyBuyEntity = JSON.parseObject(data, AlreadyBuyEntity.class);
                         if (alreadyBuyEntity.isSuccess()){
-                            // Pages are appended, so a later empty page keeps earlier items
-                            // visible. A failed reply changes nothing, not even visibility.
+                            mPage = page;
+                            if (page == 1) {
+                                mAlreadyBuyEntities.clear();
+                            }
+                            // Page 1 replaces the list; later pages are appended, so a later empty
+                            // page keeps earlier items visible. A failed reply changes nothing, not
+                            // even visibility.
                             mAlreadyBuyEntities.addAll(alreadyBuyEntity.getEntity().getList());
                             if(mAlreadyBuyEntities.size()>0){
                                 lin_null.setVisibility(View.GONE);
