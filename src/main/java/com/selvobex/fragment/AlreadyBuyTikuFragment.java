@@ -218,20 +218,22 @@ public class AlreadyBuyTikuFragment extends BaseFragment {
         mSmrlId.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Loading is marked finished before the request goes out. mPage is raised on every
-                // pull with no end-of-data check, so a pull past the last page simply appends
-                // nothing.
+                // Loading is marked finished before the request goes out. mPage is raised only once
+                // the request succeeds, with no end-of-data check, so a pull past the last page
+                // simply appends nothing.
                 refreshLayout.finishLoadMore();
                 mPage = mPage + 1;
                 initData();
+                mPage = mPage - 1;
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 refreshLayout.finishRefresh();
-                // The list is cleared before mPage goes back to 1 because initData only appends.
-                // Without the clear, page 1 would be added again after the rows already shown.
+                // The list is cleared before mPage goes back to 1, so the old rows go at once; the
+                // page-1 reply then replaces the list.
                 mAlreadyBuyEntities.clear();
+                mAlreadyBuyAdapter.notifyDataSetChanged();
                 mPage = 1;
                 initData();
             }
@@ -250,6 +252,7 @@ public class AlreadyBuyTikuFragment extends BaseFragment {
         params.put("new_subject_id", mSubjectId);
         params.put("type", mType);
         params.put("page", mPage);
+        final int page = mPage;
         params.put("screen", mScreen);
         params.put("num", 6);
         HH.init(Address.GETUSERPURCHASEDPRODUCTAPPLIST, params).call(new EntityHttpResponseHandler(mContext, false) {
@@ -257,7 +260,11 @@ public class AlreadyBuyTikuFragment extends BaseFragment {
             public void callBack(String response) {
                 AlreadyBuyEntity alreadyBuyEntity = JSON.parseObject(response, AlreadyBuyEntity.class);
                 if (alreadyBuyEntity.isSuccess()) {
-                    // Every response is appended to what is already loaded, with 6 rows per
+                    mPage = page;
+                    if (page == 1) {
+                        mAlreadyBuyEntities.clear();
+                    }
+                    // Page 1 replaces the list and later pages are appended, with 6 rows per
                     // request. After pages 1 to 3 the list holds up to 18 items, and an empty
                     // later page leaves the list as it is.
                     mAlreadyBuyEntities.addAll(alreadyBuyEntity.getEntity().getList());
@@ -315,6 +322,7 @@ public class AlreadyBuyTikuFragment extends BaseFragment {
             // Clearing here empties the list at once. onRefresh clears it again before reloading
             // with the new mScreen.
             mAlreadyBuyEntities.clear();
+            mAlreadyBuyAdapter.notifyDataSetChanged();
             mTikuScreenAdapter.changeState(position);
             mTv_lately_study.setText(mStrings.get(position));
             // mScreen is one more than the popup row, so 0 stays the value before any choice is
