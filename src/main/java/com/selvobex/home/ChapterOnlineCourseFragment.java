@@ -52,6 +52,7 @@ public class ChapterOnlineCourseFragment extends BaseFragment {
     private LinearLayout lin_data;
     private TextView number;
     private TextView sunshinenumber;//总时长
+    private CountDownTimer timer;
 
     @Override
     public View getLayoutView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -77,6 +78,7 @@ public class ChapterOnlineCourseFragment extends BaseFragment {
     private void initData() {
         // Clearing first means each resume replaces the list rather than appending to it.
         section_live_course.clear();
+        chapterOnlineCourseAdapter.notifyDataSetChanged();
         RequestParams params = new RequestParams();
         params.put("new_subject_id", id);
         HH.init(Address.GETINDEXSECTIONLIVECOURSE, params).call(new EntityHttpResponseHandler() {
@@ -93,6 +95,7 @@ public class ChapterOnlineCourseFragment extends BaseFragment {
                     sunshinenumber.setText(total_time);
                     // The adapter list holds the same item objects as the response list, in the
                     // same order. An adapter position is therefore a valid index into either list.
+                    section_live_course.clear();
                     section_live_course.addAll(mChapterOnlineCiurseBean.getEntity().getSection_live_course());
                     chapterOnlineCourseAdapter.notifyDataSetChanged();
                 }
@@ -194,7 +197,7 @@ public class ChapterOnlineCourseFragment extends BaseFragment {
 
         // A six-second countdown with one-second ticks. When it ends, the dialog closes and WeChat
         // opens.
-        CountDownTimer timer = new CountDownTimer(6000, 1000) {
+        timer = new CountDownTimer(6000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 5999 ms shows "5秒".
@@ -246,11 +249,13 @@ public class ChapterOnlineCourseFragment extends BaseFragment {
 
     //打开微信
     private void wxInfo(int postinstion) {
-        // Marking the item unlocked mutates the shared object, so later clicks on this position go
-        // straight to playback. This happens before launching WeChat, so it holds even when WeChat
-        // is missing.
-        section_live_course.get(postinstion).setUnlock_status(1);
-        chapterOnlineCourseAdapter.notifyDataSetChanged();
+        // Marking the item unlocked, when it is still in the list, mutates the shared object, so
+        // later clicks on this position go straight to playback. This happens before launching
+        // WeChat, so it holds even when WeChat is missing.
+        if (postinstion < section_live_course.size()) {
+            section_live_course.get(postinstion).setUnlock_status(1);
+            chapterOnlineCourseAdapter.notifyDataSetChanged();
+        }
         //这里需要注意的是前面是主包名后面是启动名
         try {
             // This is an explicit launcher intent for the WeChat main screen. NEW_TASK starts it
@@ -274,5 +279,13 @@ public class ChapterOnlineCourseFragment extends BaseFragment {
         // handlers send the current subject.
         id = bundle.getString("id");
         initData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }
