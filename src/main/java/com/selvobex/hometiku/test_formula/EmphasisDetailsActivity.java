@@ -179,14 +179,22 @@ public class EmphasisDetailsActivity extends BaseActivity {
         params.put("num", 6);
         HH.init(Address.GETTESTPOINKNACK_DATA, params).call(new EntityHttpResponseHandler() {
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
+                super.onFailure(statusCode, headers, responseString, error);
+                mSmrlId.finishRefresh();
+            }
+
+            @Override
             public void callBack(String s) {
                 // Refresh is finished before parsing, so the spinner stops even when the response
                 // reports failure.
                 mSmrlId.finishRefresh();
                 GetTestDataEntity getTestDataEntity = JSON.parseObject(s, GetTestDataEntity.class);
                 if (getTestDataEntity.isSuccess()) {
-                    // Appends to the list. Refresh clears it first, so a reload replaces the rows
-                    // rather than duplicating them.
+                    // A first-page response replaces the list; later pages are appended.
+                    if (mPage == 1) {
+                        getTestDataEntities.clear();
+                    }
                     getTestDataEntities.addAll(getTestDataEntity.getEntity().getList());
                     if (testFormAdapter != null) {
                         testFormAdapter.notifyDataSetChanged();
@@ -349,7 +357,7 @@ public class EmphasisDetailsActivity extends BaseActivity {
                 mGoldDissatisfy.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        mGoldSpecification = null;
+                        mGoldDissatisfy = null;
                     }
                 });
             } else {
@@ -457,7 +465,7 @@ public class EmphasisDetailsActivity extends BaseActivity {
         mGoldDissatisfy.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                mGoldSpecification = null;
+                mGoldDissatisfy = null;
             }
         });
     }
