@@ -62,6 +62,7 @@ public class CancellationPhoneActivity extends BaseActivity implements TextWatch
     private CodeViewDialogWebView codeViewDialogWebView;
     private org.json.JSONObject newJson;
     private PackageInfo packageInfo;
+    private PhoneCodeTimeCount cc;
 
     @Override
     public void initView() {
@@ -275,7 +276,7 @@ public class CancellationPhoneActivity extends BaseActivity implements TextWatch
                     tv_code_phone.setVisibility(View.VISIBLE);
                     // The countdown runs 60000 ms in 1000 ms ticks, which is 60 updates of the
                     // resend button.
-                    PhoneCodeTimeCount cc = new PhoneCodeTimeCount(60000L, 1000L, text_code, get_code);
+                    cc = new PhoneCodeTimeCount(60000L, 1000L, text_code, get_code);
                     cc.start();
                     ToastUtil.show(CancellationPhoneActivity.this, bean.getMessage(), 0);
 
@@ -300,6 +301,14 @@ public class CancellationPhoneActivity extends BaseActivity implements TextWatch
                 super.onFailure(statusCode, headers, responseString, throwable);
             }
         }).post();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cc != null) {
+            cc.cancel();
+        }
+        super.onDestroy();
     }
 
     //检验账号注销的验证码
