@@ -71,6 +71,7 @@ public class BindingAccount extends BaseActivity implements TextWatcher {
     private CodeViewDialogWebView codeViewDialogWebView;
     private org.json.JSONObject newJson;
     private String name, img, flag;
+    private CodeTimeCount timec;
 
     @Override
     public void initView() {
@@ -417,7 +418,7 @@ public class BindingAccount extends BaseActivity implements TextWatcher {
                     public void callBack(String data) {
                         IndexSendSmsBean indexSendSmsBean = JSON.parseObject(data, IndexSendSmsBean.class);
                         if (indexSendSmsBean.getCode() == 0) {
-                            CodeTimeCount timec = new CodeTimeCount(60 * 1000, 1000, text_code, get_code);
+                            timec = new CodeTimeCount(60 * 1000, 1000, text_code, get_code);
                             timec.start();
                             ToastUtil.show(BindingAccount.this, indexSendSmsBean.getMessage(), 0);
                         } else if (indexSendSmsBean.getCode() == 2000) {
@@ -439,6 +440,14 @@ public class BindingAccount extends BaseActivity implements TextWatcher {
                         super.onFailure(statusCode, headers, responseString, error);
                     }
                 }).post();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timec != null) {
+            timec.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
