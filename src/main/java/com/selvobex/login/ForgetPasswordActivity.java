@@ -73,6 +73,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
     private EditText login_password;
     private boolean isHideFirst = true;
     private PackageInfo packageInfo;
+    private CodeTimeCount time;
 
     @Override
     public void initView() {
@@ -359,7 +360,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
                 IndexSendSmsBean indexSendSmsBean = JSON.parseObject(entity, IndexSendSmsBean.class);
                 if (indexSendSmsBean.getCode() == 0) {
                     // 60秒倒计时
-                    CodeTimeCount time =new CodeTimeCount(60000,1000,textCode,getCode);
+                    time =new CodeTimeCount(60000,1000,textCode,getCode);
                     time.start();
                     ToastUtil.show(ForgetPasswordActivity.this, indexSendSmsBean.getMessage(), 0);
                 } else if (indexSendSmsBean.getCode() == 2000) {
@@ -379,6 +380,14 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher 
                 }
             }
         }).post();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
