@@ -68,6 +68,7 @@ public class SMSverificationCodeA extends BaseActivity {
     private StringBuilder hexString;
     //时间倒计时
     private int millisInFuture = 60000;
+    private CodeTimeCount codeTimeCount;
     private PublickKeyBean publickKeyBean;
     private PackageInfo packageInfo;
     private JSONObject SendSms;
@@ -135,7 +136,8 @@ public class SMSverificationCodeA extends BaseActivity {
         if (successSmS == 666) {
             returnStatus = 0;
             tv_code_phone.setText("验证码已发送至" + phone);
-            new CodeTimeCount(millisInFuture, 1000, tv_login_code, ll_login_code).start();// 1000ms为倒计时的间隔
+            codeTimeCount = new CodeTimeCount(millisInFuture, 1000, tv_login_code, ll_login_code);
+            codeTimeCount.start();// 1000ms为倒计时的间隔
         }
     }
 
@@ -324,7 +326,8 @@ public class SMSverificationCodeA extends BaseActivity {
                     ToastUtil.show(SMSverificationCodeA.this, indexSendSmsBean.getMessage(), 0);
                     returnStatus = 0;
                     tv_code_phone.setText("验证码已发送至" + phone);
-                    new CodeTimeCount(millisInFuture, 1000, tv_login_code, ll_login_code).start();// 1000ms为倒计时的间隔
+                    codeTimeCount = new CodeTimeCount(millisInFuture, 1000, tv_login_code, ll_login_code);
+                    codeTimeCount.start();// 1000ms为倒计时的间隔
 
                 } else if (indexSendSmsBean.getCode() == 2000 && !TextUtils.isEmpty(indexSendSmsBean.getEntity().getTicket())) {
                     // The dialog is opened on the UI thread because it creates views.
@@ -345,6 +348,14 @@ public class SMSverificationCodeA extends BaseActivity {
                 super.onFailure(statusCode, headers, responseString, throwable);
             }
         }).post();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (codeTimeCount != null) {
+            codeTimeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     //***************************************************验证码登录数据*********************************************************
