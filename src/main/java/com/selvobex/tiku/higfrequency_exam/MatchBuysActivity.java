@@ -161,11 +161,11 @@ public class MatchBuysActivity extends BaseActivity {
                         mTvBuysOldshopprice.setVisibility(View.VISIBLE);
                         mTvBuysOne.setText("优惠价：");
                         mTvBuysShopprice.setText("￥" + productBean.getCurrent_price());
-                        mTvBuysOldshopprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        mTvBuysOldshopprice.setPaintFlags(mTvBuysOldshopprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         mTvBuysOldshopprice.setText("原价：￥" + productBean.getOriginal_price());
                         mTvDetilsPayDiscountspriceNumber.setText("￥" + productBean.getCurrent_price());
                         mTvDetilsPayNoDiscountspriceNumber.setText("原价：￥" + productBean.getOriginal_price());
-                        mTvDetilsPayNoDiscountspriceNumber.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        mTvDetilsPayNoDiscountspriceNumber.setPaintFlags(mTvDetilsPayNoDiscountspriceNumber.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                     for (int i = 0; i < productBean.getMonth_list().size(); i++) {
                         MatchBuysEntity.EntityBean.ProductInfoBean.MonthListBean monthListDTO = productBean.getMonth_list().get(i);
@@ -329,7 +329,7 @@ public class MatchBuysActivity extends BaseActivity {
                         mTvBuysShopprice.setText("￥" + product_price.getCurrent_price());
                         // Visibility is not changed here, so an old-price view hidden at load
                         // stays hidden.
-                        mTvBuysOldshopprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        mTvBuysOldshopprice.setPaintFlags(mTvBuysOldshopprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         mTvBuysOldshopprice.setText("原价：￥" + product_price.getOriginal_price());
                         mTvDetilsPayDiscountspriceNumber.setText("￥" + product_price.getCurrent_price());
                         mTvDetilsPayNoDiscountspriceNumber.setText("原价：￥" + product_price.getOriginal_price());
