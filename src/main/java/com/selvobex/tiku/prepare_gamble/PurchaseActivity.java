@@ -267,12 +267,12 @@ public class PurchaseActivity extends BaseActivity {
                     if (getEPriceEntity.isSuccess()) {
                         GetEPriceEntity.EntityBean.ProductPriceBean productInfoBean = getEPriceEntity.getEntity().getProduct_price();
                         mTvOriginalPrice.setText("原价：" + productInfoBean.getOriginal_price());
-                        mTvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                        mTvOriginalPrice.setPaintFlags(mTvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                         mTvTotalPrice.setText("￥" + productInfoBean.getCurrent_price());
                         mTvDiscountsPrice.setText(Html.fromHtml("全科购买优惠价" + "<font color=" + "#f44144" + ">" + productInfoBean.getCurrent_price() + "</font>" + "元，享不过包退服务"));
                     } else {
                         mTvOriginalPrice.setText("原价：￥0.0");
-                        mTvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                        mTvOriginalPrice.setPaintFlags(mTvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                         mTvTotalPrice.setText("￥0.0");
                         mTvDiscountsPrice.setText(Html.fromHtml("全科购买优惠价" + "<font color=" + "#f44144" + ">0.0</font>" + "元，享不过包退服务"));
                     }
@@ -414,7 +414,7 @@ public class PurchaseActivity extends BaseActivity {
                     }
                     //原价
                     mTvOriginalPrice.setText("原价：" + mBuysEntity.getEntity().getPrice().getOriginal_price());
-                    mTvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                    mTvOriginalPrice.setPaintFlags(mTvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                     //现价
                     mTvTotalPrice.setText("￥" + mBuysEntity.getEntity().getPrice().getCurrent_price());
                     //优惠价
