@@ -190,7 +190,7 @@ public class SprintOrderActivity extends BaseActivity {
 
                     double c_point = Double.parseDouble(current_price);
                     double o_point = Double.parseDouble(original_price+"");
-                    Double sub = CalcUtils.sub(c_point, o_point);
+                    Double sub = CalcUtils.sub(o_point, c_point);
                     mTvAffirmOrderDiscountsCoupon.setText("￥"+sub);
                     mTvAffirmOrderAmount.setText("￥"+original_price);
                     mTvAffirmOrderPayment.setText("￥"+ current_price);
