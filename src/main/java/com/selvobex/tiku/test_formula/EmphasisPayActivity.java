@@ -193,9 +193,11 @@ public class EmphasisPayActivity extends BaseActivity {
                             mImgPayWx.setImageResource(R.drawable.icon_cb_checked);
                             mImgPayZfb.setImageResource(R.drawable.icon_cb_unchecked);
                             // Every successful load, including a reload after a failed payment,
-                            // puts the choice back on WeChat. isSelectGold, mGold and the gold
-                            // checkbox image are left unchanged.
+                            // puts the choice back on WeChat and clears the gold choice.
                             mPayType = false;
+                            isSelectGold = false;
+                            mGold = 0;
+                            mImgPayGold.setImageResource(R.drawable.icon_cb_unchecked);
                             AffrimeOrderEntity.EntityBean entity = mAffrimeOrderEntity.getEntity();
                             // Only the first entry of product_list feeds the title and the price
                             // line, so the response must carry at least one product.
@@ -304,8 +306,7 @@ public class EmphasisPayActivity extends BaseActivity {
                                 // the paid paths.
                                 if (mGenerateOrderEntity.getEntity().getOrder_type() == 1){
                                     Intent intent = new Intent(EmphasisPayActivity.this,PayToCompleteActivity.class);
-                                    // This activity is still registered at this point, so getWxPay
-                                    // receives this event as well as any page created afterwards.
+                                    EventBus.getDefault().unregister(EmphasisPayActivity.this);
                                     EventBus.getDefault().postSticky("paySuccess");
                                     intent.putExtra("subjectId", mSubjectId);
                                     intent.putExtra("product_id", mProduct_id);
@@ -370,6 +371,7 @@ public class EmphasisPayActivity extends BaseActivity {
                 if (i == -4006){
                     ToastUtil.show(EmphasisPayActivity.this, "购买成功", 0);
                     Intent intent = new Intent(EmphasisPayActivity.this,PayToCompleteActivity.class);
+                    EventBus.getDefault().unregister(EmphasisPayActivity.this);
                     EventBus.getDefault().postSticky("paySuccess");
                     intent.putExtra("subjectId", mSubjectId);
                     intent.putExtra("product_id", mProduct_id);
@@ -510,6 +512,7 @@ public class EmphasisPayActivity extends BaseActivity {
                         }else {
                             Toast.makeText(EmphasisPayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(EmphasisPayActivity.this, PayToCompleteActivity.class);
+                            EventBus.getDefault().unregister(EmphasisPayActivity.this);
                             EventBus.getDefault().postSticky("paySuccess");
                             intent.putExtra("subjectId", mSubjectId);
                             intent.putExtra("product_id", mProduct_id);
@@ -801,6 +804,7 @@ public class EmphasisPayActivity extends BaseActivity {
                         // opens the completion page. From initPayProduct this can run once per
                         // owned purchase.
                         Intent intent = new Intent(EmphasisPayActivity.this,PayToCompleteActivity.class);
+                        EventBus.getDefault().unregister(EmphasisPayActivity.this);
                         EventBus.getDefault().postSticky("paySuccess");
                         intent.putExtra("subjectId", mSubjectId);
                         intent.putExtra("product_id", mProduct_id);
