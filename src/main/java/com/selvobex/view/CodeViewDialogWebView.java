@@ -111,7 +111,7 @@ public class CodeViewDialogWebView {
     }
 
     private void dismiss() {
-        if (dialog != null && dialog.isShowing() && !activity.isFinishing()) {
+        if (dialog != null && dialog.isShowing() && !activity.isDestroyed()) {
             dialog.dismiss();
         }
         dialog = null;
