@@ -144,7 +144,7 @@ public class AlreadyFreeAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(v -> {
 
             // 商品类型 1-普通题库 2-高频考点练习卷 3-冲刺密卷 4-备考专用 5-考试公式
-            int anInt = Integer.parseInt(bean.getProduct_type());
+            int productType = Integer.parseInt(bean.getProduct_type());
 
             if (bean.getIs_expire() == 1) {
                 // 已过期  1会针对会员过期的定制 0会员是否有效期
@@ -153,24 +153,23 @@ public class AlreadyFreeAdapter extends RecyclerView.Adapter {
                     //商品是否上架：1-上架 0-下架
                     if (bean.getIs_on_sale().equals("1")) {
                         // 代表可以做题
-                        int anInt1 = Integer.parseInt(bean.getProduct_type());
                         // 商品类型 1-普通题库 2-高频考点练习卷 3-冲刺密卷 4-备考专用 5-考试公式
-                        if (anInt1 == 1 || anInt1 == 2 || anInt1 == 7) {
+                        if (productType == 1 || productType == 2 || productType == 7) {
                             // Types 1, 2 and 7 share DetailsActivity and pass the type as an int.
                             // This path takes the subject id from SPManager, not from mSubjectId.
                             intent.setClass(mContext, DetailsActivity.class);
-                            intent.putExtra("product_type", anInt1);
+                            intent.putExtra("product_type", productType);
                             intent.putExtra("subjectId", SPManager.getMajorId(mContext));
                             intent.putExtra("product_id", bean.getProduct_id());
                             mContext.startActivity(intent);
 
-                        } else if (anInt1 == 3) {
+                        } else if (productType == 3) {
                             intent.setClass(mContext, SprintActivity.class);
                             intent.putExtra("subjectId", SPManager.getMajorId(mContext));
                             intent.putExtra("product_id", bean.getProduct_id());
                             mContext.startActivity(intent);
 
-                        } else if (anInt1 == 4) {
+                        } else if (productType == 4) {
                             // Type 4 here opens PrePareStartActivity, whereas when overdue is not
                             // 1 it opens AlreadyPurchaseActivity.
                             intent.setClass(mContext, PrePareStartActivity.class);
@@ -179,7 +178,7 @@ public class AlreadyFreeAdapter extends RecyclerView.Adapter {
                             intent.putExtra("product_name", bean.getProduct_name());
                             mContext.startActivity(intent);
 
-                        } else if (anInt1 == 5) {
+                        } else if (productType == 5) {
                             // Type 5 starts TestFormulaActivity with no extras. Types outside 1–5
                             // and 7 start nothing on this path.
                             intent.setClass(mContext, TestFormulaActivity.class);
@@ -192,7 +191,7 @@ public class AlreadyFreeAdapter extends RecyclerView.Adapter {
                     }
                 } else {
                     // 未过期
-                    if (anInt == 1) {
+                    if (productType == 1) {
                         // 普通题库
                         intent.setClass(mContext, PayTiKuListActivity.class);
                         // Types 1, 2 and 7 open the same list screen and differ only in the "type"
@@ -201,27 +200,27 @@ public class AlreadyFreeAdapter extends RecyclerView.Adapter {
                         intent.putExtra("product_id", bean.getProduct_id());
                         intent.putExtra("type", 1);
                         mContext.startActivity(intent);
-                    } else if (anInt == 2) {
+                    } else if (productType == 2) {
                         // 高频考点
                         intent.setClass(mContext, PayTiKuListActivity.class);
                         intent.putExtra("subjectId", mSubjectId);
                         intent.putExtra("product_id", bean.getProduct_id());
                         intent.putExtra("type", 2);
                         mContext.startActivity(intent);
-                    } else if (anInt == 7) {
+                    } else if (productType == 7) {
                         //押题模考
                         intent.setClass(mContext, PayTiKuListActivity.class);
                         intent.putExtra("subjectId", mSubjectId);
                         intent.putExtra("product_id", bean.getProduct_id());
                         intent.putExtra("type", 7);
                         mContext.startActivity(intent);
-                    } else if (anInt == 3) {
+                    } else if (productType == 3) {
                         // 冲刺密卷
                         intent.setClass(mContext, SprintActivity.class);
                         intent.putExtra("subjectId", mSubjectId);
                         intent.putExtra("product_id", bean.getProduct_id());
                         mContext.startActivity(intent);
-                    } else if (anInt == 4) {
+                    } else if (productType == 4) {
                         //已购专用密卷
                         intent.setClass(mContext, AlreadyPurchaseActivity.class);
                         intent.putExtra("subjectId", mSubjectId);
@@ -248,7 +247,7 @@ public class AlreadyFreeAdapter extends RecyclerView.Adapter {
                 if (bean.getIs_on_sale().equals("1")) {
                     //商品是否上架：1-上架 0-下架
 
-                    if (anInt == 1) {
+                    if (productType == 1) {
                         // 普通题库
                         intent.setClass(mContext, PayTiKuListActivity.class);
                         // Routing here mirrors the branch where overdue is not 1, except that
@@ -257,27 +256,27 @@ public class AlreadyFreeAdapter extends RecyclerView.Adapter {
                         intent.putExtra("product_id", bean.getProduct_id());
                         intent.putExtra("type", 1);
                         mContext.startActivity(intent);
-                    } else if (anInt == 2) {
+                    } else if (productType == 2) {
                         // 高频考点
                         intent.setClass(mContext, PayTiKuListActivity.class);
                         intent.putExtra("subjectId", mSubjectId);
                         intent.putExtra("product_id", bean.getProduct_id());
                         intent.putExtra("type", 2);
                         mContext.startActivity(intent);
-                    } else if (anInt == 7) {
+                    } else if (productType == 7) {
                         //押题模考
                         intent.setClass(mContext, PayTiKuListActivity.class);
                         intent.putExtra("subjectId", mSubjectId);
                         intent.putExtra("product_id", bean.getProduct_id());
                         intent.putExtra("type", 7);
                         mContext.startActivity(intent);
-                    } else if (anInt == 3) {
+                    } else if (productType == 3) {
                         // 冲刺密卷
                         intent.setClass(mContext, SprintActivity.class);
                         intent.putExtra("subjectId", mSubjectId);
                         intent.putExtra("product_id", bean.getProduct_id());
                         mContext.startActivity(intent);
-                    } else if (anInt == 4) {
+                    } else if (productType == 4) {
                         //已购专用密卷
                         intent.setClass(mContext, AlreadyPurchaseActivity.class);
                         intent.putExtra("subjectId", mSubjectId);

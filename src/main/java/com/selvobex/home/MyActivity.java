@@ -252,7 +252,7 @@ public class MyActivity extends BaseActivity {
                 if (Utils.isFastDoubleClick()) {
                     return;
                 }
-                testobject();
+                showChangeTargetDialog();
 
                 break;
             case R.id.ll_jinbi:
@@ -336,7 +336,7 @@ public class MyActivity extends BaseActivity {
     /**
      * 需要跳转 时的自定义dialog
      */
-    private void testobject() {
+    private void showChangeTargetDialog() {
         mCheckClassDialog = new Dialog(this, R.style.loading_dialog); // 创建自定义样式
         View view = View.inflate(this, R.layout.dialog_copy_ios, null);
         mCheckClassDialog.setCancelable(true);

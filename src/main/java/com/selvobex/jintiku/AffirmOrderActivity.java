@@ -455,14 +455,14 @@ public class AffirmOrderActivity extends BaseActivity {
                     // example, instant_reduction_price "12.80" plus offset_by_amount "5.50" shows
                     // 12 + 5 = 17. instant_reduction_price must be numeric, or Double.valueOf
                     // throws.
-                    Double infellKreductionPrice = Double.valueOf(entity.getInstant_reduction_price());
-                    int infellKrePrice = infellKreductionPrice.intValue();   //instant_reduction_price
+                    Double instantReductionPrice = Double.valueOf(entity.getInstant_reduction_price());
+                    int instantReductionYuan = instantReductionPrice.intValue();   //instant_reduction_price
                     if (TextUtils.isEmpty(entity.getOffset_by_amount())) {
-                        tv_affirm_order_discount.setText(infellKrePrice + "");
+                        tv_affirm_order_discount.setText(instantReductionYuan + "");
                     } else {
                         Double offset_by_amount = Double.valueOf(entity.getOffset_by_amount());
                         int offsetByAmount = offset_by_amount.intValue();
-                        int PriceSum = infellKrePrice + offsetByAmount;
+                        int PriceSum = instantReductionYuan + offsetByAmount;
                         tv_affirm_order_discount.setText(PriceSum + "");
                     }
 
@@ -596,14 +596,14 @@ public class AffirmOrderActivity extends BaseActivity {
 
                     // Same whole-unit discount sum as in initBookData. For example, 20.9 and 10
                     // show "30".
-                    Double infellKreductionPrice = Double.valueOf(liveOrderBean.getEntity().getInstant_reduction_price());
-                    int infellKrePrice = infellKreductionPrice.intValue();   //instant_reduction_price
+                    Double instantReductionPrice = Double.valueOf(liveOrderBean.getEntity().getInstant_reduction_price());
+                    int instantReductionYuan = instantReductionPrice.intValue();   //instant_reduction_price
                     if (TextUtils.isEmpty(liveOrderBean.getEntity().getLiveInfo().getOffset_by_amount())) {
-                        tv_affirm_order_discount.setText(infellKrePrice + "");
+                        tv_affirm_order_discount.setText(instantReductionYuan + "");
                     } else {
                         Double offset_by_amount = Double.valueOf(liveOrderBean.getEntity().getLiveInfo().getOffset_by_amount());
                         int offsetByAmount = offset_by_amount.intValue();
-                        int PriceSum = infellKrePrice + offsetByAmount;
+                        int PriceSum = instantReductionYuan + offsetByAmount;
                         tv_affirm_order_discount.setText(PriceSum + "");
                     }
 

@@ -140,11 +140,11 @@ public class CancellationPhoneActivity extends BaseActivity implements TextWatch
                         String decodedJsonString = new String(decodedBytes, "UTF-8");
 
                         // 处理解码后的 JSON 字符串
-                        String subStringTest = decodedJsonString.substring(1, decodedJsonString.length() - 1);
+                        String unquotedJson = decodedJsonString.substring(1, decodedJsonString.length() - 1);
                         // The substring drops the first and last character, meaning the quotes
                         // around the JSON. A string shorter than 2 characters throws, and the
                         // generic catch below handles it.
-                        String jsonS = RsaDecryptionUtil.replaceEscapes(subStringTest);
+                        String jsonS = RsaDecryptionUtil.replaceEscapes(unquotedJson);
                         publickKeyBean = JSON.parseObject(jsonS, PublickKeyBean.class);
                         // The public key is also stored in SPManager, so it can be read outside
                         // this screen.
@@ -200,13 +200,12 @@ public class CancellationPhoneActivity extends BaseActivity implements TextWatch
     }
 
     //获取短信验证码接口
-    private void getIndexSendSms(String pph) {
+    private void getIndexSendSms(String phone) {
         // This can happen when the secret key request has not finished or failed to parse.
         if (publickKeyBean == null) {
             showToast("获取信息失败,请稍后再试！");
             return;
         }
-        String phone = pph; //phoneNumber
         SendSms = new JSONObject();
         // The timestamp is in whole seconds. The same value must go into both the signature and
         // the timestamp field, or the two will not match.
@@ -251,10 +250,9 @@ public class CancellationPhoneActivity extends BaseActivity implements TextWatch
             SendSms.put("tencent_cloud_captcha", newJson.toString());
         }
 
-        String hhb = SendSms.toString();
         // The whole JSON payload is encrypted with the noise and interval from the key bean. Only
         // this ciphertext and the version travel as request parameters.
-        String encryptedString = EncryptionUtils.EncryptedString(hhb, publickKeyBean.getNoise(), publickKeyBean.getInterval());
+        String encryptedString = EncryptionUtils.EncryptedString(SendSms.toString(), publickKeyBean.getNoise(), publickKeyBean.getInterval());
         Log.e("encryptedString：", encryptedString);
         RequestParams params = new RequestParams();
         try {

@@ -167,7 +167,7 @@ public class OneclickLogin extends BaseActivity {
                     SPManager.setNewPhone(OneclickLogin.this, loginBean.getEntity().getPhone());
                     String uid = loginBean.getEntity().getUid();
                     String name = loginBean.getEntity().getName();
-                    String simaxe = loginBean.getEntity().getSimage();
+                    String simage = loginBean.getEntity().getSimage();
 
                     SPManager.setUserId(OneclickLogin.this, uid);
                     if (TextUtils.isEmpty(name) == true) {
@@ -180,7 +180,7 @@ public class OneclickLogin extends BaseActivity {
                         SPManager.setUserName(OneclickLogin.this, name);
                     }
 
-                    SPManager.setSImage(OneclickLogin.this, simaxe);
+                    SPManager.setSImage(OneclickLogin.this, simage);
                     SPManager.setTicket(OneclickLogin.this, loginBean.getEntity().getTicket());
                     SPManager.setProfessionName(OneclickLogin.this, loginBean.getEntity().getJintiku_class_name());
                     SPManager.setMajorId(OneclickLogin.this, loginBean.getEntity().getJintiku_class_id()); // 对应的是 login的返参：jintiku_class_id

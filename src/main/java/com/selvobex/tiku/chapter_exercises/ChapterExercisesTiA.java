@@ -658,7 +658,7 @@ public class ChapterExercisesTiA extends BaseActivity implements ViewPager.OnPag
     public void onPageScrollStateChanged(int state) {
 
     }
-    private void shareData(final String titleq) {
+    private void shareData(final String questionText) {
 
         RequestParams params=new RequestParams();
         params.put("new_subject_id", new_subject_id);
@@ -675,7 +675,7 @@ public class ChapterExercisesTiA extends BaseActivity implements ViewPager.OnPag
                     public void callBack(String data) {
                         TiKuShareBean baseEntity= JSON.parseObject(data,TiKuShareBean.class);
                         if (baseEntity.isSuccess()){
-                            new ShareUtils(ChapterExercisesTiA.this).show(baseEntity.getEntity().getUrl(),baseEntity.getEntity().getTitle(),titleq,baseEntity.getEntity().getImg_url());
+                            new ShareUtils(ChapterExercisesTiA.this).show(baseEntity.getEntity().getUrl(),baseEntity.getEntity().getTitle(),questionText,baseEntity.getEntity().getImg_url());
                         }else{
                             ToastUtil.show(ChapterExercisesTiA.this,"分享失败",1);
                         }
@@ -741,8 +741,8 @@ public class ChapterExercisesTiA extends BaseActivity implements ViewPager.OnPag
      * This acts on the current page only. A value of 1 marks the analysis shown and labels the
      * button "重做本题"; 0 clears the mark and labels it "查看解析". Any other value behaves like 0.
      */
-    public void development(int boo){
-        if (boo==1){
+    public void development(int analysisShown){
+        if (analysisShown==1){
             section_info.get(viewPager.getCurrentItem()).setIs_answer(1);
             Drawable img =  getResources().getDrawable(R.drawable.login_czbt);
             img.setBounds(0, 0,img.getMinimumWidth(), img.getMinimumHeight());

@@ -297,10 +297,10 @@ public class ZTCuotiFragment extends BaseFragment {
         listkey = new String[temp.length];
 
         for (int i = 0; i < temp.length; i++) {
-            String[] aabbs = temp[i].split("\\.", 2);
-            listkey[i] = aabbs[0];
-            if (aabbs.length > 1)
-                listString[i] = aabbs[1];
+            String[] part = temp[i].split("\\.", 2);
+            listkey[i] = part[0];
+            if (part.length > 1)
+                listString[i] = part[1];
             else
                 listString[i] = "";
         }

@@ -16,12 +16,9 @@ import com.selvobex.tiku.prepare_gamble.AgreementSelectActivity;
  * the host activity, so this fragment must be hosted by AgreementSelectActivity.
  */
 public class Fragment_AgreementFirst extends BaseFragment {
-    // TODO: Rename parameter arguments, choose names that match
-    // the fragment initialization parameters, e.g. ARG_ITEM_NUMBER
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    // TODO: Rename and change types of parameters
     private String mParam1;
     private String mParam2;
 

@@ -20,12 +20,9 @@ import com.selvobex.tiku.prepare_gamble.PurchaseActivity;
  * with the subject and product ids and closes the agreement flow.
  */
 public class Fragment_AgreementThirdly extends BaseFragment {
-    // TODO: Rename parameter arguments, choose names that match
-    // the fragment initialization parameters, e.g. ARG_ITEM_NUMBER
-    private static final String ARG_PARAM1 = "subjectId";
-    private static final String ARG_PARAM2 = "product_id";
+    private static final String ARG_SUBJECT_ID = "subjectId";
+    private static final String ARG_PRODUCT_ID = "product_id";
 
-    // TODO: Rename and change types of parameters
     private String mSubjectId;
     private String mProductId;
     private TextView mTvAgreementThirdly;
@@ -46,15 +43,15 @@ public class Fragment_AgreementThirdly extends BaseFragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
-     * @param param2 Parameter 2.
+     * @param subjectId The subject id.
+     * @param productId The product id.
      * @return A new instance of fragment Fragment_AgreementThirdly.
      */
-    public static Fragment_AgreementThirdly newInstance(String param1, String param2) {
+    public static Fragment_AgreementThirdly newInstance(String subjectId, String productId) {
         Fragment_AgreementThirdly fragment = new Fragment_AgreementThirdly();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_SUBJECT_ID, subjectId);
+        args.putString(ARG_PRODUCT_ID, productId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -65,8 +62,8 @@ public class Fragment_AgreementThirdly extends BaseFragment {
         // Without arguments both ids stay null, and null extras are then passed on to
         // PurchaseActivity.
         if (getArguments() != null) {
-            mSubjectId = getArguments().getString(ARG_PARAM1);
-            mProductId = getArguments().getString(ARG_PARAM2);
+            mSubjectId = getArguments().getString(ARG_SUBJECT_ID);
+            mProductId = getArguments().getString(ARG_PRODUCT_ID);
         }
     }
 
