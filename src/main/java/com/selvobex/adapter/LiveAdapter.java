@@ -97,37 +97,36 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveAdapter.ViewHolder> {
         holder.lin_livehaad3.setVisibility(View.GONE);
         if (listBean.getTeacher_list().size() == 1) {
             holder.lin_livehaad1.setVisibility(View.VISIBLE);
-            // The cast requires each teacher list element to be a TeacherListBean.
-            holder.course_imagetext1.setText(((LiveBean.EntityBean.ListBean.TeacherListBean) listBean.getTeacher_list().get(0)).getName());
-            Glide.with(context).load(((LiveBean.EntityBean.ListBean.TeacherListBean) listBean.getTeacher_list().get(0)).getImg()).into(holder.course_imageview1);
+            holder.course_imagetext1.setText(listBean.getTeacher_list().get(0).getName());
+            Glide.with(context).load(listBean.getTeacher_list().get(0).getImg()).into(holder.course_imageview1);
 
         }
 
         // Two teachers fill slot 1 the same way as one teacher does, then fill slot 2.
         if (listBean.getTeacher_list().size() == 2) {
             holder.lin_livehaad1.setVisibility(View.VISIBLE);
-            holder.course_imagetext1.setText(((LiveBean.EntityBean.ListBean.TeacherListBean) listBean.getTeacher_list().get(0)).getName());
-            Glide.with(context).load(((LiveBean.EntityBean.ListBean.TeacherListBean) listBean.getTeacher_list().get(0)).getImg()).into(holder.course_imageview1);
+            holder.course_imagetext1.setText(listBean.getTeacher_list().get(0).getName());
+            Glide.with(context).load(listBean.getTeacher_list().get(0).getImg()).into(holder.course_imageview1);
 
             holder.lin_livehaad2.setVisibility(View.VISIBLE);
-            holder.course_imagetext2.setText(((LiveBean.EntityBean.ListBean.TeacherListBean) listBean.getTeacher_list().get(1)).getName());
-            Glide.with(context).load(((LiveBean.EntityBean.ListBean.TeacherListBean) listBean.getTeacher_list().get(1)).getImg()).into(holder.course_imageview2);
+            holder.course_imagetext2.setText(listBean.getTeacher_list().get(1).getName());
+            Glide.with(context).load(listBean.getTeacher_list().get(1).getImg()).into(holder.course_imageview2);
         }
 
 
         // Three teachers fill all three slots in order.
         if (listBean.getTeacher_list().size() == 3) {
             holder.lin_livehaad1.setVisibility(View.VISIBLE);
-            holder.course_imagetext1.setText(((LiveBean.EntityBean.ListBean.TeacherListBean) listBean.getTeacher_list().get(0)).getName());
-            Glide.with(context).load(((LiveBean.EntityBean.ListBean.TeacherListBean) listBean.getTeacher_list().get(0)).getImg()).into(holder.course_imageview1);
+            holder.course_imagetext1.setText(listBean.getTeacher_list().get(0).getName());
+            Glide.with(context).load(listBean.getTeacher_list().get(0).getImg()).into(holder.course_imageview1);
 
             holder.lin_livehaad2.setVisibility(View.VISIBLE);
-            holder.course_imagetext2.setText(((LiveBean.EntityBean.ListBean.TeacherListBean) listBean.getTeacher_list().get(1)).getName());
-            Glide.with(context).load(((LiveBean.EntityBean.ListBean.TeacherListBean) listBean.getTeacher_list().get(1)).getImg()).into(holder.course_imageview2);
+            holder.course_imagetext2.setText(listBean.getTeacher_list().get(1).getName());
+            Glide.with(context).load(listBean.getTeacher_list().get(1).getImg()).into(holder.course_imageview2);
 
             holder.lin_livehaad3.setVisibility(View.VISIBLE);
-            holder.course_imagetext3.setText(((LiveBean.EntityBean.ListBean.TeacherListBean) listBean.getTeacher_list().get(2)).getName());
-            Glide.with(context).load(((LiveBean.EntityBean.ListBean.TeacherListBean) listBean.getTeacher_list().get(2)).getImg()).into(holder.course_imageview3);
+            holder.course_imagetext3.setText(listBean.getTeacher_list().get(2).getName());
+            Glide.with(context).load(listBean.getTeacher_list().get(2).getImg()).into(holder.course_imageview3);
         }
     }
 

@@ -445,8 +445,8 @@ public class AffirmOrderActivity extends BaseActivity {
                         Glide.with(AffirmOrderActivity.this).load(shopInfo.get(0).getImage()).into(mImgAffirmorderShopimg);
                         mTvAffirmOrderShopTitle.setText(shopInfo.get(0).getName());
                         mTvAffirmOrderSubTitle.setVisibility(View.GONE);
-                        tvAffirmOrderPrice.setText(String.valueOf("价格：￥" + shopInfo.get(0).getOriginal_price()));
-                        tvAffirmOrderCount.setText(String.valueOf("x" + shopInfo.get(0).getItemCount()));
+                        tvAffirmOrderPrice.setText("价格：￥" + shopInfo.get(0).getOriginal_price());
+                        tvAffirmOrderCount.setText("x" + shopInfo.get(0).getItemCount());
                     }
                     mTvAffirmOrderAmount.setText("￥" + entity.getOriginal_price());
                     mTvAffirmOrderDiscountsCoupon.setText("-￥" + entity.getInstant_reduction_price());
@@ -687,7 +687,7 @@ public class AffirmOrderActivity extends BaseActivity {
                     RecyclerView rlvShopList = view.findViewById(R.id.rlv_shop_list);
                     TextView tvShopNumber = view.findViewById(R.id.tv_shop_number);
                     ImageView imgClose = view.findViewById(R.id.img_close);
-                    tvShopNumber.setText(String.valueOf("共" + mProductListBeans.size() + "件"));
+                    tvShopNumber.setText("共" + mProductListBeans.size() + "件");
 
                     rlvShopList.setLayoutManager(new LinearLayoutManager(this));
                     AffirmOrderAdapter affirmOrderAdapter = new AffirmOrderAdapter(this, mProductListBeans, 2);

@@ -159,7 +159,7 @@ public class BookDetailActivity extends BaseButterKnifeActivity {
                     span.setSpan(span_img, 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     bookDetailTvTitle.setText(span);
                     bookDetailTvCurrentPrice.setText(listDTO.getCurrent_price());
-                    bookDetailTvOriginalPrice.setText(String.valueOf("￥" + listDTO.getOriginal_price()));
+                    bookDetailTvOriginalPrice.setText("￥" + listDTO.getOriginal_price());
                     // OR keeps the existing paint flags and adds strike-through on top.
                     bookDetailTvOriginalPrice.setPaintFlags(bookDetailTvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
                     bookDetailTvBuyCount.setText(listDTO.getBuy_count());

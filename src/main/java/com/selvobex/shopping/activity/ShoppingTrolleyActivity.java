@@ -433,7 +433,7 @@ public class ShoppingTrolleyActivity extends BaseButterKnifeActivity {
         price_info_dialog_cb_all.setChecked(shopCarCbSelectAll.isChecked());
         // Only the original price gets the "¥" prefix. The other values are shown as the server
         // sends them.
-        price_info_dialog_tv_original_price.setText(String.valueOf("¥" + infoDTO.getOriginal_price()));
+        price_info_dialog_tv_original_price.setText("¥" + infoDTO.getOriginal_price());
         price_info_dialog_tv_instant_reduction_price.setText(infoDTO.getInstant_reduction_price());
         price_info_dialog_tv_all_price.setText(infoDTO.getActual_price());
         price_info_dialog_tv_discounts_price.setText(infoDTO.getInstant_reduction_price());

@@ -336,10 +336,9 @@ public class FastPracticeTiF extends BaseTiKuFragment {
     }
 
     private void getSelectString(String question_select) {
-        String str = question_select;
         // Options arrive as one string separated by "<br />"; the three arrays share its length
         // and index, so listkey[i], listString[i] and listselectkey[i] describe the same option.
-        String[] listStr = str.split("<br />");
+        String[] listStr = question_select.split("<br />");
         listString = new String[listStr.length];
         listselectkey = new String[listStr.length];
         listkey = new String[listStr.length];

@@ -652,7 +652,7 @@ public class DetailsActivity extends BaseActivity {
                         //设置数据
                         Glide.with(context).load(product_info.get(0).getImage()).into(select_validity_img_product);
                         select_validity_tv_current_price.setText(product_info.get(0).getCurrent_price());
-                        select_validity_tv_original_price.setText(String.valueOf("原价：￥" + product_info.get(0).getOriginal_price()));
+                        select_validity_tv_original_price.setText("原价：￥" + product_info.get(0).getOriginal_price());
                         select_validity_tv_original_price.setPaintFlags(select_validity_tv_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         select_validity_tv_chapter_str.setText(String.valueOf(product_info.get(0).getChapter_str()));
                         //添加数据保存特定集合
@@ -738,7 +738,7 @@ public class DetailsActivity extends BaseActivity {
                         selectValidityAdapter.setOnClickListener(new OnClickListener() {
                             @Override
                             public void OnClick(int position) {
-                                select_validity_tv_duration.setText(String.valueOf("已选：" + month_list.get(position).getMonth()));
+                                select_validity_tv_duration.setText("已选：" + month_list.get(position).getMonth());
                                 RecordSelectedExerciseEntity entity = mEntityLinkedList.get(0);
                                 entity.setProduct_id(month_list.get(position).getProduct_id());
                                 entity.setProduct_month_id(month_list.get(position).getProduct_month_id());

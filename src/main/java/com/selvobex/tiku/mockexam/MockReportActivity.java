@@ -225,9 +225,7 @@ public class MockReportActivity extends BaseActivity {
                     //我的成绩
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(MockReportActivity.this);
                     mRlvMockreportTable.setLayoutManager(linearLayoutManager);
-                    List<MockEndReportEntity.EntityBean.QuestionTypeCorrectRateBean> question_type_correct_rate1 = mMockEndReportEntity.getEntity().getQuestion_type_correct_rate();
-
-                    MockReportAdapter_Two two = new MockReportAdapter_Two(MockReportActivity.this, question_type_correct_rate1);
+                    MockReportAdapter_Two two = new MockReportAdapter_Two(MockReportActivity.this, question_type_correct_rate);
 
                     mRlvMockreportTable.setAdapter(two);
                     //我的答卷

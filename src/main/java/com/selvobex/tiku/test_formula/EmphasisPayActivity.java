@@ -255,11 +255,10 @@ public class EmphasisPayActivity extends BaseActivity {
                         // request sends; its money value only changes the displayed total.
                         mGold = user_gold_arr.get(user_gold_arr.size()-1).getGold();
                         int money = user_gold_arr.get(user_gold_arr.size()-1).getMoney();
-                        float newMoney=Float.parseFloat(money+"");
 
                         //处理金额
                         double current_price= Double.parseDouble(mAffrimeOrderEntity.getEntity().getPrice().getCurrent_price());
-                        double moneyd= Double.parseDouble(money+"");
+                        double moneyd= money;
                         Double aDouble = CalcUtils.sub(current_price, moneyd);
                         // Double's string form is shown as is, so a whole result such as 89.0
                         // appears as "￥89.0", not "￥89.00".
@@ -460,9 +459,7 @@ public class EmphasisPayActivity extends BaseActivity {
                     @Override
                     public void callBack(String responseEntity) {
                         PayBean mCheckBean = JSON.parseObject(responseEntity, PayBean.class);
-                        String data = mCheckBean.getData();
-
-                        final String orderInfo = data;   // 订单信息
+                        final String orderInfo = mCheckBean.getData();   // 订单信息
 
                         Runnable payRunnable = new Runnable() {
 

@@ -89,7 +89,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.ViewHolder> {
         // Radius 10, margin 0, rounded on all four corners.
         Glide.with(context).load(listBean.getProduct_image()).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL))).into(holder.bookImg);
         holder.bookTvTitle.setText(listBean.getProduct_name());
-        holder.bookTvOriginalPrice.setText(String.valueOf("￥" + listBean.getOriginal_price()));
+        holder.bookTvOriginalPrice.setText("￥" + listBean.getOriginal_price());
         //原价加删除线
         TextPaint paint = holder.bookTvOriginalPrice.getPaint();
         // Set on every bind because holders are recycled. setFlags replaces the whole flag set,

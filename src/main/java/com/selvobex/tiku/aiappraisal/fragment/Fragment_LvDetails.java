@@ -194,7 +194,7 @@ public class Fragment_LvDetails extends BaseFragment {
 
         AiAppraisalActivity activity = (AiAppraisalActivity) mActivity;
         if(activity.getEntity(mPosition)!=null) {
-            mEntity = ((AiAppraisalActivity) mActivity).getEntity(mPosition);
+            mEntity = activity.getEntity(mPosition);
             mAiAppraisalTvSynopsis.setText(mEntity.getLevel_desc());
             String need_gold = mEntity.getNeed_gold();
             String userGold = mEntity.getUserGold();
@@ -905,7 +905,7 @@ public class Fragment_LvDetails extends BaseFragment {
                 // 120 and a cost of 50 write "70" into every level's userGold.
                 int i = gold2 - gold1;
                 for (int j = 0; j < mAiActivity.mLvEntity.getEntity().size(); j++) {
-                    ((LvEntity.EntityBean) mAiActivity.mLvEntity.getEntity().get(j)).setUserGold(i + "");
+                    mAiActivity.mLvEntity.getEntity().get(j).setUserGold(i + "");
                 }
 
                 if (entity.isSuccess()) {
@@ -918,7 +918,7 @@ public class Fragment_LvDetails extends BaseFragment {
                     // level as opened.
                     mEntity.setOpen_status(1);
 
-                    ((LvEntity.EntityBean) mAiActivity.mLvEntity.getEntity().get(mPosition)).setOpen_status(1);
+                    mAiActivity.mLvEntity.getEntity().get(mPosition).setOpen_status(1);
                     mAiActivity.mAdapter.notifyDataSetChanged();
                 } else {
                     String message = entity.getMessage();

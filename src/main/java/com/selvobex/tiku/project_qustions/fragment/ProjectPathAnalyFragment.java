@@ -70,7 +70,7 @@ public class ProjectPathAnalyFragment extends BaseFragment {
     @Override
     public void initView() {
         //item的postion
-        id = (int) getArguments().getInt("position");
+        id = getArguments().getInt("position");
         tv_stem = (HtmlTextView) view.findViewById(R.id.tv_stem);
         tv_lookAnswer = (TextView) view.findViewById(R.id.tv_lookAnswer);
         tv_analys_answer = (TextView) view.findViewById(R.id.tv_analys_answer);

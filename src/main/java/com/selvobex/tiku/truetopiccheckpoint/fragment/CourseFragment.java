@@ -491,7 +491,7 @@ public class CourseFragment extends BaseFragment {
                 mCourseListActivity.mTopicListEntity.getEntity().setIs_first_share(0);
                 courseFragment.mIsShowSkip = true;
                 courseFragment.initDataView();
-                ((TopicListEntity.EntityBean.ListBean) (mCourseListActivity.mTopicListEntity.getEntity().getList().get(mCourseListActivity.mCourseListViewpager.getCurrentItem() + 1))).setIs_pass(1);
+                mCourseListActivity.mTopicListEntity.getEntity().getList().get(mCourseListActivity.mCourseListViewpager.getCurrentItem() + 1).setIs_pass(1);
 
                 // Advances the pager to the level that was just unlocked.
                 mCourseListActivity.mCourseListViewpager.setCurrentItem(mCourseListActivity.mCourseListViewpager.getCurrentItem() + 1);
