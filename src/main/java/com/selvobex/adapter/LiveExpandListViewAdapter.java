@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.baidu.bdocreader.BDocInfo;
 import com.baidu.bdocreader.downloader.DocDownloadManager;
 import com.baidu.bdocreader.downloader.DocDownloadableItem;
+import com.selvobex.application.Constants;
 import com.selvobex.clicklistener.OnClickListener;
 import com.selvobex.entity.ClassTiKuE;
 import com.selvobex.entity.SeriesBean;
@@ -338,15 +339,15 @@ public class LiveExpandListViewAdapter extends BaseExpandableListAdapter {
                         // with no type or title extra. A null type throws in the switch.
                         switch (typenum){
                             case  "1":
-                                intent.putExtra("type", 16);
+                                intent.putExtra("type", Constants.TKLIVECDAY);
                                 intent.putExtra("title","每日一练");
                                 break;
                             case  "2":
-                                intent.putExtra("type", 17);
+                                intent.putExtra("type", Constants.TKLIVECMONTH);
                                 intent.putExtra("title","月度考试");
                                 break;
                             case  "3":
-                                intent.putExtra("type", 18);
+                                intent.putExtra("type", Constants.TKLIVECSUIT);
                                 intent.putExtra("title","随堂练习");
                                 break;
                             case  "4":

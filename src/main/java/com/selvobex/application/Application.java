@@ -438,7 +438,7 @@ public class Application extends MultiDexApplication {
     public static void checkUpdatePop(boolean isProgressShowing) {
         // Shows the dialog for the most recently stored apkUpgradeInfo.
         JosApps.getAppUpdateClient(getAppContext()).showUpdateDialog(getAppContext(), apkUpgradeInfo, isProgressShowing);
-        Log.i("fdfdfd", "checkUpdatePop success");
+        Log.i(Constants.TAG, "checkUpdatePop success");
     }
 
 }

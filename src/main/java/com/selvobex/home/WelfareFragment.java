@@ -32,6 +32,7 @@ import com.selvobex.http.HH;
 import com.selvobex.jintiku.DaKaOpenActivity;
 import com.selvobex.jintiku.R;
 import com.selvobex.jintiku.WebActivity;
+import com.selvobex.jintiku.wxapi.Constants;
 import com.selvobex.tiku.mockexam.MockExamActivity;
 import com.selvobex.tiku.mockexam.MockListActivity;
 import com.selvobex.utils.AdJumpUtils;
@@ -259,7 +260,7 @@ public class WelfareFragment extends BaseViewPagerFragment {
                     @Override
                     public void onCallback(Boolean aBoolean) {
                         if (aBoolean) {
-                            IWXAPI api = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID");
+                            IWXAPI api = WXAPIFactory.createWXAPI(getContext(), Constants.APP_ID);
                             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                             req.userName = "YOUR_MINI_PROGRAM_ID";
                             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版

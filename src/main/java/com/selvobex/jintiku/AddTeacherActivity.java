@@ -17,6 +17,7 @@ import com.selvobex.entity.LiveQrCodeBean;
 import com.selvobex.http.Address;
 import com.selvobex.http.EntityHttpResponseHandler;
 import com.selvobex.http.HH;
+import com.selvobex.jintiku.wxapi.Constants;
 import com.selvobex.utils.ClickUtils;
 import com.selvobex.utils.Utils;
 import com.loopj.android.http.RequestParams;
@@ -90,7 +91,7 @@ public class AddTeacherActivity extends BaseActivity {
                 Toast.makeText(this, "复制成功", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.tv_Go:
-                IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+                IWXAPI api = WXAPIFactory.createWXAPI(this, Constants.APP_ID);
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 // app_id stays null until the QR reply arrives. It is taken from the reply
                 // whatever the QR type.

@@ -67,6 +67,7 @@ import com.selvobex.entity.XiaomiBean;
 import com.selvobex.http.Address;
 import com.selvobex.http.EntityHttpResponseHandler;
 import com.selvobex.http.HH;
+import com.selvobex.jintiku.wxapi.Constants;
 import com.selvobex.utils.CalcUtils;
 import com.selvobex.utils.ChannelName;
 import com.selvobex.utils.ClickUtils;
@@ -1112,8 +1113,8 @@ public class AffirmOrderActivity extends BaseActivity {
                 // Only a return_code of "SUCCESS" starts WeChat. Otherwise return_msg is shown and
                 // the user stays here.
                 if (weChatApi.getReturn_code().equals("SUCCESS")) {
-                    final IWXAPI msgApi = WXAPIFactory.createWXAPI(AffirmOrderActivity.this, "YOUR_WECHAT_APP_ID");
-                    msgApi.registerApp("YOUR_WECHAT_APP_ID"); // 将该app注册到微信
+                    final IWXAPI msgApi = WXAPIFactory.createWXAPI(AffirmOrderActivity.this, Constants.APP_ID);
+                    msgApi.registerApp(Constants.APP_ID); // 将该app注册到微信
                     PayReq request = new PayReq(); //调起微信
                     request.appId = weChatApi.getAppid();
                     request.partnerId = weChatApi.getMch_id();

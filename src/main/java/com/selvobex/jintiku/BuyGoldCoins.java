@@ -45,6 +45,7 @@ import com.selvobex.entity.XiaomiBean;
 import com.selvobex.http.Address;
 import com.selvobex.http.EntityHttpResponseHandler;
 import com.selvobex.http.HH;
+import com.selvobex.jintiku.wxapi.Constants;
 import com.selvobex.utils.ChannelName;
 import com.selvobex.utils.ClickUtils;
 import com.selvobex.utils.ToastUtil;
@@ -491,8 +492,8 @@ public class BuyGoldCoins extends BaseActivity
                 // Apart from the fixed packageValue, every PayReq field is copied from the
                 // server's prepay response. The sign has to match exactly those values.
                 if(weChatApi.getReturn_code().equals("SUCCESS")){
-                    IWXAPI msgApi = WXAPIFactory.createWXAPI(BuyGoldCoins.this, "YOUR_WECHAT_APP_ID");
-                    msgApi.registerApp("YOUR_WECHAT_APP_ID");
+                    IWXAPI msgApi = WXAPIFactory.createWXAPI(BuyGoldCoins.this, Constants.APP_ID);
+                    msgApi.registerApp(Constants.APP_ID);
                     PayReq request = new PayReq();
                     request.appId = weChatApi.getAppid();
                     request.partnerId = weChatApi.getMch_id();

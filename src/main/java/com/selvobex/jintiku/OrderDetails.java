@@ -58,6 +58,7 @@ import com.selvobex.entity.XiaomiBean;
 import com.selvobex.http.Address;
 import com.selvobex.http.EntityHttpResponseHandler;
 import com.selvobex.http.HH;
+import com.selvobex.jintiku.wxapi.Constants;
 import com.selvobex.utils.ChannelName;
 import com.selvobex.utils.ClickUtils;
 import com.selvobex.utils.IDialog;
@@ -705,8 +706,8 @@ public class OrderDetails extends BaseActivity {
                 // return_code must be non-null because equals is called on it. Any other value
                 // shows return_msg instead of starting payment.
                 if (info.getReturn_code().equals("SUCCESS")) {
-                    IWXAPI wxapi = WXAPIFactory.createWXAPI(OrderDetails.this, "YOUR_WECHAT_APP_ID");
-                    wxapi.registerApp("YOUR_WECHAT_APP_ID");
+                    IWXAPI wxapi = WXAPIFactory.createWXAPI(OrderDetails.this, Constants.APP_ID);
+                    wxapi.registerApp(Constants.APP_ID);
                     PayReq req = new PayReq();
                     req.appId = info.getAppid();
                     req.partnerId = info.getMch_id();

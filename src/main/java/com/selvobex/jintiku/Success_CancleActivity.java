@@ -12,6 +12,7 @@ import com.selvobex.entity.Success_CancleBean;
 import com.selvobex.http.Address;
 import com.selvobex.http.EntityHttpResponseHandler;
 import com.selvobex.http.HH;
+import com.selvobex.jintiku.wxapi.Constants;
 import com.selvobex.utils.ClickUtils;
 import com.loopj.android.http.RequestParams;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -87,7 +88,7 @@ public class Success_CancleActivity extends BaseActivity {
                 if (app_id == null) {
                     break;
                 }
-                IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+                IWXAPI api = WXAPIFactory.createWXAPI(this, Constants.APP_ID);
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = app_id; //原始id
                 req.path = "pages/code/code?live_id=" + live_id + "&user_id=" + SPManager.getUserId(Success_CancleActivity.this); //拉起的小程序页面(如：/pages/xxx/xxx)

@@ -38,6 +38,7 @@ import com.huawei.hms.support.account.result.AuthAccount;
 import com.huawei.hms.support.account.service.AccountAuthService;
 import com.selvobex.application.Application;
 import com.selvobex.application.BaseActivity;
+import com.selvobex.application.Constants;
 import com.selvobex.application.SPManager;
 import com.selvobex.entity.IndexSendSmsBean;
 import com.selvobex.entity.LoginBean;
@@ -607,7 +608,7 @@ public class CodeLoginActivity extends BaseActivity implements TextWatcher, Hand
                         SPManager.setMajorId(CodeLoginActivity.this, object.getEntity().getJintiku_class_id());
                         SPManager.setSImage(CodeLoginActivity.this, simage);
                         if (TextUtils.isEmpty(name)) {
-                            SPManager.setUserName(CodeLoginActivity.this, "学员");
+                            SPManager.setUserName(CodeLoginActivity.this, Constants.DEFAULT_NAME);
                         } else {
                             SPManager.setUserName(CodeLoginActivity.this, name);
                         }

@@ -59,6 +59,7 @@ import com.selvobex.http.EntityHttpResponseHandler;
 import com.selvobex.http.HH;
 import com.selvobex.jintiku.R;
 import com.selvobex.jintiku.WebActivity;
+import com.selvobex.jintiku.wxapi.Constants;
 import com.selvobex.utils.ChannelName;
 import com.selvobex.utils.ToastUtil;
 import com.selvobex.utils.zfbpay.PayResult;
@@ -564,8 +565,8 @@ public class PurchaseActivity extends BaseActivity {
             public void callBack(String s) {
                 WeChatApi weChatApi = JSON.parseObject(s, WeChatApi.class);
                 if (weChatApi.getReturn_code().equals("SUCCESS")) {
-                    IWXAPI mwxapi = WXAPIFactory.createWXAPI(PurchaseActivity.this, "YOUR_WECHAT_APP_ID");
-                    mwxapi.registerApp("YOUR_WECHAT_APP_ID");
+                    IWXAPI mwxapi = WXAPIFactory.createWXAPI(PurchaseActivity.this, Constants.APP_ID);
+                    mwxapi.registerApp(Constants.APP_ID);
                     PayReq request = new PayReq();
                     request.appId = weChatApi.getAppid();
                     request.partnerId = weChatApi.getMch_id();

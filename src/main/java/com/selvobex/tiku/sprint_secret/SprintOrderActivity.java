@@ -45,6 +45,7 @@ import com.selvobex.http.Address;
 import com.selvobex.http.EntityHttpResponseHandler;
 import com.selvobex.http.HH;
 import com.selvobex.jintiku.R;
+import com.selvobex.jintiku.wxapi.Constants;
 import com.selvobex.utils.CalcUtils;
 import com.selvobex.utils.ChannelName;
 import com.selvobex.utils.ToastUtil;
@@ -316,8 +317,8 @@ public class SprintOrderActivity extends BaseActivity {
             public void callBack(String jon) {
                 WeChatApi wechat = JSON.parseObject(jon, WeChatApi.class);
                 if (wechat.getReturn_code().equals("SUCCESS")){
-                    IWXAPI api = WXAPIFactory.createWXAPI(SprintOrderActivity.this, "YOUR_WECHAT_APP_ID");
-                    api.registerApp("YOUR_WECHAT_APP_ID");
+                    IWXAPI api = WXAPIFactory.createWXAPI(SprintOrderActivity.this, Constants.APP_ID);
+                    api.registerApp(Constants.APP_ID);
                     //下面开始调起支付
                     PayReq request = new PayReq();
                     request.appId = wechat.getAppid();
