@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The lesson player (job 87). The video engine is a stand-in that cannot play, so the player is
+ * The lesson player. The video engine is a stand-in that cannot play, so the player is
  * followed up to its error view; the lesson list, switching lessons, speed and saved progress work.
  */
 @RunWith(RobolectricTestRunner.class)

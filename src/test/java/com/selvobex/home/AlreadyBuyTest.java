@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The 已购 tab and its pages (jobs 98, 99, 100) of a user of its own with a few purchases. */
+/** The 已购 tab and its pages of a user of its own with a few purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class AlreadyBuyTest {
 

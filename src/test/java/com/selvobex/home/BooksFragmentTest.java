@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The older books page (job 92), as the main screen would host it with the major's id. */
+/** The older books page, as the main screen would host it with the major's id. */
 @RunWith(RobolectricTestRunner.class)
 public class BooksFragmentTest {
 

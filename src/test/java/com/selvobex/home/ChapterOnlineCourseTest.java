@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The free chapter online courses (job 88). No screen of the app hosts this fragment, so a bare
+ * The free chapter online courses. No screen of the app hosts this fragment, so a bare
  * activity of the app's base class holds it, with the subject id as its callers' tabs pass it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The course-catalogue tab and the welfare tab of the main screen (jobs 74, 77 and the way to 85),
- * on a tall screen so that every row of a list is laid out.
+ * The course-catalogue tab and the welfare tab of the main screen (with the way into the free
+ * teacher courses), on a tall screen so that every row of a list is laid out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")

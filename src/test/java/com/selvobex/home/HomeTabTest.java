@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The question-bank home of the main screen (jobs 9-12): entry icons, VIP products, banners and
+ * The question-bank home of the main screen: entry icons, VIP products, banners and
  * adverts routed by type, the guipei block and the sub-tabs, each opening its screen for the subject.
  */
 @RunWith(RobolectricTestRunner.class)

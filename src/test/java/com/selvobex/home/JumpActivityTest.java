@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A tapped push notification (job 4): JumpActivity opens what its payload names, by type. */
+/** A tapped push notification: JumpActivity opens what its payload names, by type. */
 @RunWith(RobolectricTestRunner.class)
 public class JumpActivityTest {
 

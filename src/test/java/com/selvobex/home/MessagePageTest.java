@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The message centre: articles with their badge, the notice summary, an article (jobs 110, 112). */
+/** The message centre: articles with their badge, the notice summary, an article. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagePageTest {
 

@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 
-/** The My page (jobs 101, 102, 104, 105) of a user of its own, against the stand-in server. */
+/** The My page of a user of its own, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyActivityTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Choosing the exam category, major and subject (job 6) and switching it from the main screen (job 7). */
+/** Choosing the exam category, major and subject and switching it from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectChoiceTest {
 

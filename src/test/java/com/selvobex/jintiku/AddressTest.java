@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Shipping addresses: list, add with the region pickers, edit, default, delete (job 109). */
+/** Shipping addresses: list, add with the region pickers, edit, default, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

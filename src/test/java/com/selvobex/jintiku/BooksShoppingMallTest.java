@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The old textbook mall (job 92; no screen starts it): categories and tabs filter the books. */
+/** The old textbook mall (no screen starts it): categories and tabs filter the books. */
 @RunWith(RobolectricTestRunner.class)
 public class BooksShoppingMallTest {
 

@@ -38,7 +38,7 @@ import java.util.List;
 
 /**
  * A bought live course (901 of subject 1011): its schedule, entering a lesson on the bound phone,
- * the lesson's homework and documents, the study manager and the service rating (jobs 79-82).
+ * the lesson's homework and documents, the study manager and the service rating.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Exchange codes, universal activation codes and the records of used codes (jobs 117-119). */
+/** Exchange codes, universal activation codes and the records of used codes. */
 @RunWith(RobolectricTestRunner.class)
 public class CdkTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 /**
- * Confirming and paying an order (jobs 93, 94) of a user of its own. No payment completes here:
+ * Confirming and paying an order of a user of its own. No payment completes here:
  * the Alipay stand-in answers "cancelled", WeChat is not installed; an order that costs nothing is
  * paid at once.
  */

@@ -34,7 +34,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The e-signed contract of a bought live course (job 83): the prompt, the form, signing, viewing. */
+/** The e-signed contract of a bought live course: the prompt, the form, signing, viewing. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The coupon page of the My page: claiming coupons and the held, used and expired ones (job 95). */
+/** The coupon page of the My page: claiming coupons and the held, used and expired ones. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 

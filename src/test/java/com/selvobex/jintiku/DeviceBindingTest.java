@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The bound devices of an account (job 84): list, and unbinding one with an SMS code. */
+/** The bound devices of an account: list, and unbinding one with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBindingTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Gold coins: tasks and their rewards, records, buying, campaign headlines (jobs 113-116). */
+/** Gold coins: tasks and their rewards, records, buying, campaign headlines. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldCoinTest {
 

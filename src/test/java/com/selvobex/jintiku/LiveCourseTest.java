@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * A live course before it is bought: its detail page (series, teachers, gifts), claiming a free
- * one, going to buy or to consult, and the open-class list (jobs 75, 76, 78).
+ * one, going to buy or to consult, and the open-class list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** My information: nickname, major and the other profile fields (job 103). */
+/** My information: nickname, major and the other profile fields. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInformationTest {
 

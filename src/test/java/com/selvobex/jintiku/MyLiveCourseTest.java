@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** My courses (job 120, a screen nothing opens): the live tab lists the bought live courses; 选课 lists the subject's live courses by type. */
+/** My courses (a screen nothing opens): the live tab lists the bought live courses; 选课 lists the subject's live courses by type. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLiveCourseTest {
 

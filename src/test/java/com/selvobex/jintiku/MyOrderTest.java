@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** My orders: the lists, cancelling, the details with paying and the contract (jobs 96, 97). */
+/** My orders: the lists, cancelling, the details with paying and the contract. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The notices of one kind: open their target, delete, mark all read, none (job 111). */
+/** The notices of one kind: open their target, delete, mark all read, none. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Settings, about, password change and account cancellation (jobs 106, 107, 108). */
+/** Settings, about, password change and account cancellation. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

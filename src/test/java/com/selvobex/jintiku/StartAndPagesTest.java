@@ -33,8 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start of a logged-in user and its advert (jobs 2, 3), the ways back into the app (job 5),
- * the web pages with sharing (job 13) and the first-run guide (job 121, unreached).
+ * The start of a logged-in user and its advert, the ways back into the app, the web pages with
+ * sharing and the first-run guide (unreached).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndPagesTest {

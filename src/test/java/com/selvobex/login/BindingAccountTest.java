@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Logging in with a third-party account (job 19): the sign-in stand-ins sign nobody in, so the
+ * Logging in with a third-party account: the sign-in stand-ins sign nobody in, so the
  * code-login screen stops at their answer; the binding screen is opened as the code-login screen
  * opens it after such a sign-in.
  */

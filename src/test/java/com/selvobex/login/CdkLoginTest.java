@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Logging in with an activation code and a phone (job 18). */
+/** Logging in with an activation code and a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class CdkLoginTest {
 

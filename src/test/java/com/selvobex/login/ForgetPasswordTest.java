@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Resetting a forgotten password by SMS code (job 17). */
+/** Resetting a forgotten password by SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A visitor who touches a feature for users is sent to log in (job 20). */
+/** A visitor who touches a feature for users is sent to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginGuardTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Registering a new phone by SMS code, with the captcha when asked (job 15), and setting a password (job 21). */
+/** Registering a new phone by SMS code, with the captcha when asked, and setting a password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

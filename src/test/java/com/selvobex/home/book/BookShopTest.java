@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Books of the major, a book's page and the cart (jobs 89, 90, 91) of a user of its own. */
+/** Books of the major, a book's page and the cart of a user of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class BookShopTest {
 

@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * AI evaluation levels of subject 1011 (ai_grades.json: 701 free, 702 locked for 30 gold), the timed
- * evaluation, its report, the way on to the next level and the study plan a low score offers
- * (jobs 42-45), for a user of its own.
+ * evaluation, its report, the way on to the next level and the study plan a low score offers,
+ * for a user of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiAppraisalTest {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Written-answer questions (A04): a section of type 2 opened from the chapter list. */
+/** Written-answer questions: a section of type 2 opened from the chapter list. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerTiTest {
 

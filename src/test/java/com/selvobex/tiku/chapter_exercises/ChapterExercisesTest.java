@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Chapter exercises (A03): the chapter tree, answering a section, its wrong questions, error reports. */
+/** Chapter exercises: the chapter tree, answering a section, its wrong questions, error reports. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class ChapterExercisesTest {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Quick practice, daily practice, their answer reports and analyses (A06). */
+/** Quick practice, daily practice, their answer reports and analyses. */
 @RunWith(RobolectricTestRunner.class)
 public class FastPracticeTest {
 

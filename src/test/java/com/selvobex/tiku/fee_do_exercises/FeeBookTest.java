@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The wrong-question book of a bought question bank (A05), as PayTiKuListActivity opens it. */
+/** The wrong-question book of a bought question bank, as PayTiKuListActivity opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class FeeBookTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Question-bank products (jobs 60-64): the detail page, buying alone or bundled, using a bought bank. */
+/** Question-bank products: the detail page, buying alone or bundled, using a bought bank. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionBankProductTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Image / case questions (A04): answer, enlarge the image, review the wrong ones. */
+/** Image / case questions: answer, enlarge the image, review the wrong ones. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageTiTest {
 

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Mock exams (jobs 50-54): the list, sign-up, the timed sitting, the report, analysis lessons. */
+/** Mock exams: the list, sign-up, the timed sitting, the report, analysis lessons. */
 @RunWith(RobolectricTestRunner.class)
 public class MockExamTest {
 

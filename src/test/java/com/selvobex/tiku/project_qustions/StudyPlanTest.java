@@ -48,7 +48,7 @@ import java.time.format.DateTimeFormatter;
 
 /**
  * The brush-question plan of subject 1011 (home icon 6) and the AI plan of a level: set it up,
- * today's session, coins, analysis, report, ranking, adjusting, the certificate (jobs 46-49, 121).
+ * today's session, coins, analysis, report, ranking, adjusting, the certificate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyPlanTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The study report centre (A05): counts of the user's answers, shared as an image. */
+/** The study report centre: counts of the user's answers, shared as an image. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportCenterTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Sprint papers (jobs 65, 66) and the pass-guarantee package (jobs 67-69); payments end cancelled here. */
+/** Sprint papers and the pass-guarantee package; payments end cancelled here. */
 @RunWith(RobolectricTestRunner.class)
 public class SprintAndPackageTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Homework of a bought live lesson (job 80): answering, handing in, and the result in the lesson's list. */
+/** Homework of a bought live lesson: answering, handing in, and the result in the lesson's list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class LiveTaskTest {

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Free teacher courses and the chapter video courses of subject 1011 (jobs 85 and 86). */
+/** Free teacher courses and the chapter video courses of subject 1011. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class RecordedLessonsTest {

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Test-point materials (jobs 70-73): buying one, printing or mailing a bought one, the vouchers. */
+/** Test-point materials: buying one, printing or mailing a bought one, the vouchers. */
 @RunWith(RobolectricTestRunner.class)
 public class TestPointMaterialTest {
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Real-exam breakthrough (A06): levels, unlocking with gold, playing a level, its report and the records. */
+/** Real-exam breakthrough: levels, unlocking with gold, playing a level, its report and the records. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckpointTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The test-point square and memorising knack cards (jobs 55-59), each with a user of its own. */
+/** The test-point square and memorising knack cards, each with a user of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class FormulaSquareTest {
 
