@@ -84,9 +84,9 @@ public class CurriculumAdapter extends RecyclerView.Adapter<CurriculumAdapter.Vi
         } else {
             holder.tv_privilege_status.setVisibility(View.VISIBLE);
         }
-        // The avatar row is shown or hidden by the tag count, not by the photo count. INVISIBLE
-        // keeps the row's space in the layout, whereas GONE would collapse it.
-        if (liveListBean.getCourse_tag().size() > 0) {
+        // The avatar row is shown when the course has head photos. INVISIBLE keeps the row's
+        // space in the layout, whereas GONE would collapse it.
+        if (liveListBean.getHead_photo().size() > 0) {
             holder.lin_head.setVisibility(View.VISIBLE);
         } else {
             holder.lin_head.setVisibility(View.INVISIBLE);

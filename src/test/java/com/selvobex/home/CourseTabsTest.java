@@ -15,11 +15,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.selvobex.jintiku.DaKaOpenActivity;
 import com.selvobex.jintiku.LiveDetailsActivity;
 import com.selvobex.jintiku.R;
 import com.selvobex.testing.FreshUser;
 import com.selvobex.testing.Screens;
+import com.selvobex.testing.Shopper;
 import com.selvobex.testing.StubHost;
 import com.selvobex.tiku.mockexam.MockExamActivity;
 import com.selvobex.tiku.teacherclass.TeacherCourseListActivity;
@@ -85,6 +87,17 @@ public class CourseTabsTest {
         Intent detail = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(LiveDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("906", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void aCourseWithoutTagsStillShowsItsTeachers() {
+        synchronized (StubHost.server().store()) {
+            StubHost.server().store().find("courses", "id", "905").put("course_tag", new JSONArray());
+        }
+        Fragment tab = openTab(1, "药一高频考点公开课");
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
+        List<String> row = Screens.texts(Shopper.row(list, titles(list).indexOf("药一高频考点公开课")));
+        assertTrue(row.contains("陈老师"));
     }
 
     @Test
