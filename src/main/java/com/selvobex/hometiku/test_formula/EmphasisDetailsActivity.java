@@ -223,7 +223,11 @@ public class EmphasisDetailsActivity extends BaseActivity {
                     DetailsEntity.EntityBean.ProductBean product = mDetailsEntity.getEntity().getProduct();
                     // expire is taken as remaining seconds. The first tick comes one second later.
                     mTimer = product.getExpire();
-                    handler.postDelayed(runnable, 1000);
+                    //避免重复刷新时叠加多个倒计时
+                    handler.removeCallbacks(runnable);
+                    if (!isDestroyed()) {
+                        handler.postDelayed(runnable, 1000);
+                    }
 
                     mTvUserGold.setText(product.getUser_gold());
                     if (!TextUtils.isEmpty(product.getProduct_name())) {

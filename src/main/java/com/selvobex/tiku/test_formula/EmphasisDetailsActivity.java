@@ -194,8 +194,11 @@ public class EmphasisDetailsActivity extends BaseActivity {
                     //避免重复刷新时叠加多个倒计时
                     handler.removeCallbacks(runnable);
                     // mTimer was just reset from expire, so each successful details load restarts
-                    // the countdown, and the first tick comes one second later.
-                    handler.postDelayed(runnable, 1000);
+                    // the countdown, and the first tick comes one second later, unless the
+                    // answer comes after the screen is gone.
+                    if (!isDestroyed()) {
+                        handler.postDelayed(runnable, 1000);
+                    }
                     mTvUserGold.setText(detailsEntityProduct.getUser_gold());
                     if (!TextUtils.isEmpty(detailsEntityProduct.getProduct_name())) {
                         mTvDetailsTitle.setText(detailsEntityProduct.getProduct_name());
