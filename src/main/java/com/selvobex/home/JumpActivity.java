@@ -18,7 +18,7 @@ import com.selvobex.tiku.test_formula.EmphasisDetailsActivity;
 
 /**
  * Short-lived entry screen for notification taps. It reads the payload, starts the matching screen
- * and finishes. If no case matches, it stays open.
+ * and finishes, also when no case matches.
  */
 public class JumpActivity extends Activity {
     private static final String TAG = "JumpActivity";
@@ -55,8 +55,7 @@ public class JumpActivity extends Activity {
             JPushBean jPushBean = JSON.parseObject(customizeContent, JPushBean.class);
             String type = jPushBean.getN_extras().getType();
             // An empty type or "0" means no navigation. A non-numeric type makes Integer.valueOf
-            // throw. Numbers outside 1–7 match no case, so nothing starts and finish is not
-            // called.
+            // throw. Numbers outside 1–7 match no case, so nothing starts.
             if (!TextUtils.isEmpty(type)&&!type.equals("0")){
                 switch (Integer.valueOf(type)){
                     case 1:
@@ -124,6 +123,7 @@ public class JumpActivity extends Activity {
             }
 
         }
-
+        // Whatever was or wasn't opened, this screen has nothing of its own to show.
+        finish();
     }
 }

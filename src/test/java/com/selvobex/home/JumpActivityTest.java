@@ -1,7 +1,6 @@
 package com.selvobex.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -71,7 +70,7 @@ public class JumpActivityTest {
     }
 
     @Test
-    public void thePayloadInTheDataWinsAndAnUnknownTypeOpensNothing() {
+    public void thePayloadInTheDataWinsAndAnUnknownTypeOpensNothingAndCloses() {
         Intent tap = new Intent(RuntimeEnvironment.getApplication(), JumpActivity.class)
                 .setData(Uri.parse("{\"n_extras\":{\"type\":\"7\",\"id\":\"903\"}}"))
                 .putExtra("JMessageExtra", "{\"n_extras\":{\"type\":\"1\",\"id\":\"3001\"}}");
@@ -80,8 +79,9 @@ public class JumpActivityTest {
 
         Activity unknown = open("9", "3001", "");
         assertNull(Screens.nextScreen(unknown));
-        assertFalse(unknown.isFinishing());
+        assertTrue(unknown.isFinishing());
         Activity none = open("0", "3001", "");
         assertNull(Screens.nextScreen(none));
+        assertTrue(none.isFinishing());
     }
 }
