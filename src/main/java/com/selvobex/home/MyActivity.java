@@ -530,11 +530,13 @@ public class MyActivity extends BaseActivity {
 
             Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
             // Tiny writes a compressed copy to a new file and passes back that path along with the
-            // bitmap.
+            // bitmap. When it fails there is no file, and nothing is uploaded.
             Tiny.getInstance().source(readpic()).asFile().withOptions(options).compress(new FileWithBitmapCallback() {
                 @Override
                 public void callback(boolean isSuccess, Bitmap bitmap, String outfile, Throwable t) {
-                    saveImageToServer(bitmap, outfile);
+                    if (isSuccess) {
+                        saveImageToServer(bitmap, outfile);
+                    }
                 }
             });
 
@@ -545,7 +547,9 @@ public class MyActivity extends BaseActivity {
                 Tiny.getInstance().source(uri).asFile().withOptions(options).compress(new FileWithBitmapCallback() {
                     @Override
                     public void callback(boolean isSuccess, Bitmap bitmap, String outfile, Throwable t) {
-                        saveImageToServer(bitmap, outfile);
+                        if (isSuccess) {
+                            saveImageToServer(bitmap, outfile);
+                        }
                     }
                 });
 

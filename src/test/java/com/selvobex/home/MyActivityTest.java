@@ -156,6 +156,11 @@ public class MyActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         String gallery = user.getString("simage");
+        // a pick that can't be read leaves the avatar as it is
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png");
+        shadowOf(my).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        Screens.idle();
+        assertEquals(gallery, user.getString("simage"));
         Screens.forgetLastTap();
         Screens.click(my.findViewById(R.id.imageView_setHeadImage));
         Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
