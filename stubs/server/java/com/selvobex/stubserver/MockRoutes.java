@@ -335,7 +335,7 @@ final class MockRoutes extends Routes {
         JSONObject u = requireUser(req);
         JSONObject mock = store.find("mocks", "id", req.param("mock_exam_id"));
         if (mock == null) {
-            return noQuestions("模考不存在");
+            return fail("模考不存在");
         }
         LocalDateTime now = store.now();
         boolean makeUp = req.intParam("is_make_up", 0) == 1;
@@ -343,28 +343,28 @@ final class MockRoutes extends Routes {
         if (req.has("mock_detail_id") && !"0".equals(req.param("mock_detail_id"))) {
             unit = unitOf(mock, req.param("mock_detail_id"));
             if (unit == null) {
-                return noQuestions("考试场次不存在");
+                return fail("考试场次不存在");
             }
         } else {
             unit = currentUnit(u, mock, now);
             if (unit == null) {
-                return noQuestions("当前没有可以参加的考试");
+                return fail("当前没有可以参加的考试");
             }
         }
         String detailId = unit.getString("id");
         if (makeUp) {
             if (!Store.userList(u, "mock_makeups").contains(detailId)) {
-                return noQuestions("请先解锁补考");
+                return fail("请先解锁补考");
             }
         } else {
             if (!isSignedUp(u, mock)) {
-                return noQuestions("请先报名");
+                return fail("请先报名");
             }
             if (now.isBefore(time(unit.getString("start_time"))) || now.isAfter(time(unit.getString("end_time")))) {
-                return noQuestions("不在考试时间内");
+                return fail("不在考试时间内");
             }
             if (lastHandedIn(u, detailId) != null) {
-                return noQuestions("本场模考您已完成作答");
+                return fail("本场模考您已完成作答");
             }
         }
         JSONObject attempt = openAttempt(u, detailId, makeUp ? 1 : 0);
@@ -386,12 +386,6 @@ final class MockRoutes extends Routes {
             }
         }
         return ok(obj("mock_detail_id", detailId, "record_id", attempt.getString("record_id"), "question", questions));
-    }
-
-    /** A failure that still carries an empty entity: the screen reads it before the success flag. */
-    private static Reply noQuestions(String message) {
-        return body(obj("success", false, "message", message,
-                "entity", obj("mock_detail_id", "", "record_id", "", "question", new JSONArray())));
     }
 
     /** MockDoBean.QuestionBean: options also as "A.text<br />B.text" (question_select). */

@@ -166,9 +166,9 @@ public class MockDoTopicActivity extends BaseActivity implements ViewPager.OnPag
             public void callBack(String result) {
 
                 MockDoBean mockDoBean = JSON.parseObject(result, MockDoBean.class);
-                mProductId = mockDoBean.getEntity().getMock_detail_id();
 
                 if (mockDoBean.isSuccess()) {
+                    mProductId = mockDoBean.getEntity().getMock_detail_id();
                     // An empty question list closes the screen before any fragment or timer is set
                     // up.
                     if (mockDoBean.getEntity().getQuestion().size() == 0) {
@@ -723,20 +723,21 @@ public class MockDoTopicActivity extends BaseActivity implements ViewPager.OnPag
             if (mIs_make_up == 0) { //正常模考
                 mTimer--;
                 // The last three seconds close the pause dialog and take over mWxDialog. The first
-                // tick in this range only builds the dialog with dialog_commit_exam into mInflate;
+                // tick in this range only builds the dialog with dialog_commit_exam into mInflate,
+                // closing the answer sheet's submit confirmation if that is open in mWxDialog;
                 // later ticks fill in its text and show it.
                 if (mTimer <= 3) {
                     if (mPasueDialog != null) {
                         mPasueDialog.dismiss();
                     }
-                    if (mWxDialog != null) {
+                    if (mWxDialog != null && mInflate != null) {
 
                         TextView tv_one = (TextView) mInflate.findViewById(R.id.tv_commitmxam_one);
                         Button bt_commitmexam_one = (Button) mInflate.findViewById(R.id.bt_commitmexam_one);
-                        // With no pause screen open, the dialog shows the seconds left. Otherwise
-                        // it shows the closed-exam message with a button that opens the report
-                        // using mSubmitAnswerBean.
-                        if (mMockDialogPasue == null) {
+                        // With no pause screen open, or while the paper is not yet handed in, the
+                        // dialog shows the seconds left. Otherwise it shows the closed-exam message
+                        // with a button that opens the report using mSubmitAnswerBean.
+                        if (mMockDialogPasue == null || mSubmitAnswerBean == null || !mSubmitAnswerBean.isSuccess()) {
                             tv_one.setText(Html.fromHtml("模考将在 <font color=#387dfc>" + mTimer + "</font> 秒后结束，系统将自动提交您的答卷"));
                             bt_commitmexam_one.setVisibility(View.GONE);
                         } else {
@@ -756,6 +757,10 @@ public class MockDoTopicActivity extends BaseActivity implements ViewPager.OnPag
                         });
                         mWxDialog.show();
                     } else {
+                        if (mWxDialog != null) {
+                            mWxDialog.setOnDismissListener(null);
+                            mWxDialog.dismiss();
+                        }
                         mWxDialog = new Dialog(MockDoTopicActivity.this, R.style.loading_dialog);
                         mWxDialog.setCancelable(true);
                         mInflate = View.inflate(MockDoTopicActivity.this, R.layout.dialog_commit_exam, null);
@@ -803,14 +808,15 @@ public class MockDoTopicActivity extends BaseActivity implements ViewPager.OnPag
      */
     private void initPreventingCheating() {
         // count is started minus stopped activities as reported to this callback. When it drops to
-        // 0 nothing reported is visible any more, so the record is cleared and the exam closed.
+        // 0 nothing reported is visible any more, so the record is cleared and the exam closed,
+        // unless the screen is already closing (after a hand-in, say).
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 
             //APP退到后台，判断当前应用是否处于前台
             @Override
             public void onActivityStopped(Activity activity) {
                 count--;
-                if (count == 0) {
+                if (count == 0 && !isFinishing()) {
                     ToastUtil.showText("切换考试界面，考试记录将清空，需重新开始！");
                     cleanMockRecord();
                     finish();

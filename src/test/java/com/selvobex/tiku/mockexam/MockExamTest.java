@@ -2,6 +2,7 @@ package com.selvobex.tiku.mockexam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +32,11 @@ import com.selvobex.tiku.higfrequency_exam.DetailsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Mock exams: the list, sign-up, the timed sitting, the report, analysis lessons. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +168,60 @@ public class MockExamTest {
         });
         MockReportActivity shown = Screens.launch(report);
         StubHost.await(() -> Screens.texts(shown).contains("模考名称：2026年药一全真模考（第一期）"));
+    }
+
+    @Test
+    public void theLastSecondsCountDownOverAnOpenConfirmationAndThePauseScreen() {
+        store(() -> Store.userList(user, "mock_signups").add("601"));
+        MockDoTopicActivity exam = Screens.launch(intent(MockDoTopicActivity.class).putExtra("subjectId", "1011")
+                .putExtra("is_cheat", "0").putExtra("timer", 8).putExtra("mock_exam_id", 601));
+        StubHost.await(() -> exam.section_info.size() == 4);
+
+        Screens.click(exam.findViewById(R.id.img_do_topic));
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.click(sheet.findViewById(R.id.tv_eliminate));
+        Dialog confirm = Screens.latestDialog();
+        Screens.idleFor(4000);                       // down to 3 seconds: the confirmation gives way
+        assertFalse(confirm.isShowing());
+        Screens.idleFor(1000);
+        Dialog countdown = Screens.latestDialog();
+        assertTrue(Screens.joined(countdown.getWindow().getDecorView()).contains("秒后结束"));
+
+        Screens.click(exam.findViewById(R.id.iv_return));
+        Screens.click(Screens.latestDialog().findViewById(R.id.tv_two));   // 暂停模考: the pause screen
+        assertTrue(Screens.joined(countdown.getWindow().getDecorView()).contains("秒后结束"));
+        assertEquals(View.GONE, countdown.findViewById(R.id.bt_commitmexam_one).getVisibility());
+
+        Screens.idleFor(1000);
+        StubHost.await(() -> Screens.nextScreen(exam) != null);
+        assertEquals(MockReportActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withTheLeaveCheckLeavingClearsTheSittingButHandingInKeepsIt() {
+        store(() -> Store.userList(user, "mock_signups").add("601"));
+        Intent sitting = intent(MockDoTopicActivity.class).putExtra("subjectId", "1011")
+                .putExtra("is_cheat", "1").putExtra("timer", 600).putExtra("mock_exam_id", 601);
+        ActivityController<MockDoTopicActivity> left = Robolectric.buildActivity(MockDoTopicActivity.class, sitting).setup();
+        StubHost.await(() -> left.get().section_info.size() == 4);
+        left.pause().stop();
+        Shopper.toast("切换考试界面，考试记录将清空，需重新开始！");
+        assertTrue(left.get().isFinishing());
+        StubHost.await(() -> StubHost.server().requests().contains("POST JinTiKuNewTiKu/cleanMockRecord"));
+
+        ActivityController<MockDoTopicActivity> handedIn = Robolectric.buildActivity(MockDoTopicActivity.class, sitting).setup();
+        MockDoTopicActivity exam = handedIn.get();
+        StubHost.await(() -> exam.section_info.size() == 4);
+        Screens.click(exam.findViewById(R.id.img_do_topic));
+        Screens.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_eliminate));
+        Screens.click(Screens.latestDialog().findViewById(R.id.tv_two));   // 仍然提交
+        StubHost.await(() -> Screens.nextScreen(exam) != null);
+        long cleans = StubHost.server().requests().stream().filter(r -> r.endsWith("cleanMockRecord")).count();
+        ShadowToast.reset();
+        handedIn.pause().stop();
+        Screens.idle();
+        assertEquals(cleans, StubHost.server().requests().stream().filter(r -> r.endsWith("cleanMockRecord")).count());
+        assertNull(Screens.toast());
     }
 
     @Test
